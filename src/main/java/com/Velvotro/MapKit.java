@@ -1,0 +1,4 @@
+package com.Velvotro;
+
+public class MapKit {
+}

@@ -1,0 +1,6 @@
+package com.Velvotro;
+
+import android.app.Activity;
+
+public class Popular extends Activity {
+}
