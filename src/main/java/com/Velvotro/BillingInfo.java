@@ -474,9 +474,9 @@ Continue.setOnClickListener(new View.OnClickListener() {
 		if(firstname.getText().toString().trim().length()>0&&lastname.getText().toString().trim().length()>0&&address1.getText().toString().trim().length()>0&&city.length()>0&&zipcode.getText().toString().trim().length()>0&&phone.getText().toString().trim().length()>0&&country.getText().toString().trim().length()>0)
 		{
 			Intent in = getIntent();
-			String VoucherName = in.getStringExtra(VOUCHERNAME);
-			String V1 = in.getStringExtra(VOUCHVALUE);
-			String CART = in.getStringExtra(CARTRULE);
+			vc = in.getStringExtra(VOUCHERNAME);
+			vv = in.getStringExtra(VOUCHVALUE);
+			cartid = in.getStringExtra(CARTRULE);
 			// Check if Internet present
             isInternetPresent = cd.isConnectingToInternet();
             if (isInternetPresent) {
@@ -498,14 +498,14 @@ Continue.setOnClickListener(new View.OnClickListener() {
 			else{
 				statestring=String.valueOf(listsid.get(state.getSelectedItemPosition()));
 			}
+	MyTaskPlaceOrder mtpo=new MyTaskPlaceOrder();
+	mtpo.execute();
             }else{
     			// Internet connection is not present
     			// Ask user to connect to Internet
     			showAlertDialog(BillingInfo.this, "No Internet Connection",
     					"You don't have internet access.", false);
     		}
-	MyTaskPlaceOrder mtpo=new MyTaskPlaceOrder();
-	mtpo.execute();
 		}
 		else{
 			relative.setVisibility(View.INVISIBLE);

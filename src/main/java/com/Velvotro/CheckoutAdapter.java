@@ -22,7 +22,7 @@ public class CheckoutAdapter extends BaseAdapter {
 	List<String> quantity;
 	List<String> description;
  
-	public ImageLoaderCheckout imageLoader;
+	public ImageLoader imageLoader;
 	
 	/**
 	 * The price list is stored as description.
@@ -35,7 +35,7 @@ public class CheckoutAdapter extends BaseAdapter {
 		this.collectionsname = name;
 		this.quantity = quan;
 		this.description = price;
-		imageLoader = new ImageLoaderCheckout(context.getApplicationContext());
+		imageLoader = new ImageLoader(context.getApplicationContext());
 		
 	}
  

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -22,6 +23,7 @@ public class Latest extends Activity {
 		ImageView view =(ImageView)findViewById(R.id.imageView);
 
 		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Collections_type));
 
 		// Opens ProductDetail with the zero-based grid position as the "id" int extra. For
 		// example, the first cell sends 0.

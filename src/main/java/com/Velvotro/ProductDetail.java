@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -272,11 +273,11 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 		
 		Intent i = getIntent();
 
-		   String SFA=i.getExtras().getString("SimiForAPi");
+		   String SFA=i.getStringExtra("SimiForAPi");
 		   
 		 
 
-		if (checkint!=1&&!SFA.equalsIgnoreCase("notvalid"))
+		if (checkint!=1&&SFA!=null&&!SFA.equalsIgnoreCase("notvalid"))
 			mtp.execute();
 		
 	
@@ -409,7 +410,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 						if ((sc.ProductID.get(y).compareTo(String.valueOf(value))== 0))
 							
 						{
-							        if ( sc.AttributeID.get(y).compareTo(attid)==0 )
+							        if ( TextUtils.equals(sc.AttributeID.get(y), attid) )
 	{
 								
 	
@@ -1106,6 +1107,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		    			         continue;
 		    			 	 }
 		    			 	n=nnnNode;
+		    			 	value=Integer.parseInt(Prodattid);
 		    			 	
 				 }
 	   }

@@ -757,6 +757,15 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 	public void ShopGrid() {
 
 		SharedPreferences.Editor editor1 = prefshop.edit();
+		SharedPreferences Ids = getApplicationContext().getSharedPreferences("MyIds", Context.MODE_PRIVATE);
+		// Opened with neither a list nor a category, as after signing in or from the cart, Shop
+		// shows the list or category last shopped in, which every load records in MyIds.
+		if (prefshop.getString(XMLCheck, "").length() == 0 && getIntent().getStringExtra(CategoryIDKey) == null) {
+			editor1.putString(XMLCheck, Ids.getString(menuCHECK, ""));
+			editor1.commit();
+			if (Ids.getString(menuCHECK, "").length() == 0)
+				getIntent().putExtra(CategoryIDKey, String.valueOf(Ids.getInt(CatId, 0)));
+		}
 
 		// XMLCheck selects the mode. "LatestOne", "FeatureOne" and "BestOne" fetch a product list
 		// through the API; anything else loads subcategories for the CatIDKey extra.
@@ -816,7 +825,7 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 
 		} else {
 			Intent intent = getIntent();
-			// Integer.parseInt throws if the CatIDKey extra is missing or not numeric.
+			// Integer.parseInt throws if the CatIDKey extra is not numeric.
 			nl = newRetriever.getSubCatagoriesForCatagroyID(
 					Integer.parseInt(intent.getStringExtra("CatIDKey")),
 					newRetriever.getMainCatagories());
@@ -890,9 +899,14 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 
 		}
 
+		SharedPreferences.Editor ids = Ids.edit();
+		ids.putString(menuCHECK, menuPro);
+		if (getIntent().getStringExtra(CategoryIDKey) != null)
+			ids.putInt(CatId, Integer.parseInt(getIntent().getStringExtra(CategoryIDKey)));
+		ids.commit();
+
 		// Clears the one-shot selection after loading, so the next Shop opened without fresh
-		// values shows an empty header and takes the category branch of ShopGrid. That branch
-		// requires a CatIDKey extra.
+		// values shows an empty header.
 		editor1.putString(ShopHeader, "");
 		editor1.putString(XML, "");
 		editor1.putString(XMLCheck, "");

@@ -52,7 +52,7 @@ public class TermsAndPrivacy extends Activity{
 		h3=(TextView)findViewById(R.id.Head3);
 		h4=(TextView)findViewById(R.id.Head4);
 		t3=(TextView)findViewById(R.id.Text3);
-		t4=(TextView)findViewById(R.id.Text3);
+		t4=(TextView)findViewById(R.id.Text4);
 		t1.setTextSize(15);
 		t1.setTypeface(tf);
 		h1.setTextSize(20);

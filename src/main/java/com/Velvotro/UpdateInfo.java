@@ -195,17 +195,6 @@ public class UpdateInfo extends Activity{
      	                    }     	 
      	            });
             
-			// radio button get value
-
-			if(RG.getCheckedRadioButtonId()!=-1)
-			{
-				int id= RG.getCheckedRadioButtonId();
-				View radioButton = RG.findViewById(id);
-				radioId = RG.indexOfChild(radioButton);
-				RadioButton btn = (RadioButton) RG.getChildAt(radioId);
-				selection = (String) btn.getText();
-			}
-			// Radio Button value Stored in selection variable
 		
 		update.setOnClickListener(new View.OnClickListener() {
 
@@ -213,6 +202,17 @@ public class UpdateInfo extends Activity{
                 public void onClick(View arg0) {
                 
                 	relative.setVisibility(View.VISIBLE);
+                	// radio button get value
+
+                	if(RG.getCheckedRadioButtonId()!=-1)
+                	{
+                		int id= RG.getCheckedRadioButtonId();
+                		View radioButton = RG.findViewById(id);
+                		radioId = RG.indexOfChild(radioButton);
+                		RadioButton btn = (RadioButton) RG.getChildAt(radioId);
+                		selection = (String) btn.getText();
+                	}
+                	// Radio Button value Stored in selection variable
 
                 	if(firstname.getText().toString().trim().length() > 0 && lastname.getText().toString().trim().length() > 0 && email.getText().toString().trim().length() > 0 && password.getText().toString().trim().length() > 0 && birthday.getText().toString().trim().length() > 0)
                 	{

@@ -1,0 +1,104 @@
+package com.Velvotro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Starts the stand-ins once, empties the cart before each test, and drives screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void standIns() {
+		standin.StandIns.start();
+	}
+
+	@Before
+	public void emptyCart() {
+		SessionController.getSharedInstance().removeAllProduct();
+	}
+
+	/** Runs the main looper until done holds, while AsyncTasks and threads finish their requests. */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call())
+				return;
+			Thread.sleep(10);
+		}
+		fail("timed out");
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen that from started last, started in its turn. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	/** Home, once it has loaded the category tree. */
+	static Home home() throws Exception {
+		final Home home = start(Home.class, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.pb.getVisibility() != View.VISIBLE;
+			}
+		});
+		return home;
+	}
+
+	static void signIn(String email, String id) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyLogin", Context.MODE_PRIVATE).edit()
+				.putString("LoginUsername", email).putString("LoginPassword", "secret1").putString("LoginID", id).commit();
+	}
+
+	static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Clicks the row or view under root whose text is the given one. */
+	static void click(View root, String text) {
+		View view = find(root, text);
+		if (view == null)
+			fail("no view shows " + text);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		view.performClick();
+	}
+
+	static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
