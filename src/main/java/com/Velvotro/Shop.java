@@ -590,6 +590,7 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 							}
 						}
 					});
+					row.addView(t1);
 					tl.addView(row, new TableLayout.LayoutParams(
 							TableLayout.LayoutParams.WRAP_CONTENT,
 							TableLayout.LayoutParams.WRAP_CONTENT));
