@@ -19,12 +19,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Starts the stand-ins once, empties the cart before each test, and drives screens as a user would. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Starts the stand-ins once, empties the cart before each test, and drives screens as a user would.
+ * Conscrypt is left out so that the JDK's TLS serves and trusts the directions stand-in.
+ */
+@RunWith(AppRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
 	@BeforeClass
@@ -68,6 +72,19 @@ public abstract class AppTest {
 			}
 		});
 		return home;
+	}
+
+	/** A category's Shop, as its side-menu row opens it, once its grid is filled. */
+	static Shop category(String id) throws Exception {
+		final Shop shop = start(Shop.class, new Intent().putExtra("CatIDKey", id));
+		waitFor(() -> shop.gridView.getAdapter() != null);
+		return shop;
+	}
+
+	/** The product at position in the shop's grid, opened as a tap does. */
+	static ProductDetail product(Shop shop, int position) {
+		shop.gridView.performItemClick(null, position, position);
+		return next(shop, ProductDetail.class);
 	}
 
 	static void signIn(String email, String id) {

@@ -15,17 +15,6 @@ import org.junit.Test;
 /** Job 3, the side menu down to a category's products, and job 4, the product screen. */
 public class CatalogTest extends AppTest {
 
-	static Shop category(String id) throws Exception {
-		final Shop shop = start(Shop.class, new Intent().putExtra("CatIDKey", id));
-		waitFor(() -> shop.gridView.getAdapter() != null);
-		return shop;
-	}
-
-	static ProductDetail product(Shop shop, int position) {
-		shop.gridView.performItemClick(null, position, position);
-		return next(shop, ProductDetail.class);
-	}
-
 	@Test
 	public void sideMenuLeadsDownToACategorysProducts() throws Exception {
 		Home home = home();

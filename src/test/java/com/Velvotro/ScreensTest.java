@@ -15,13 +15,10 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The screens that need no service: jobs 16 to 22. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends AppTest {
 
 	@Test
 	public void termsShowAllFourSectionsAndTheLogoLink() {
