@@ -1,6 +1,7 @@
 package com.Velvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,6 +88,16 @@ public abstract class AppTest {
 	static ProductDetail product(Shop shop, int position) {
 		shop.gridView.performItemClick(null, position, position);
 		return next(shop, ProductDetail.class);
+	}
+
+	/** Opens the screen's side menu and taps a category of products, which opens its Shop. */
+	static void assertMenuOpensCategory(SlidingActivity screen, String category, String id) {
+		screen.findViewById(R.id.imageMenu).performClick();
+		assertTrue(screen.getSlidingMenu().isMenuShowing());
+		click(screen.findViewById(R.id.tableLayout1), category);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Shop.class.getName(), open.getComponent().getClassName());
+		assertEquals(id, open.getStringExtra("CatIDKey"));
 	}
 
 	static void signIn(String email, String id) {

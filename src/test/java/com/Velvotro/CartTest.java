@@ -105,6 +105,8 @@ public class CartTest extends AppTest {
 		cart.proceedshop.performClick();
 		assertEquals(Shop.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
+		home();
+		assertMenuOpensCategory(start(Checkout.class, null), "Bath Accessories", "5");
 		signIn("ali.raza@example.com", "1");
 		Checkout signedIn = start(Checkout.class, null);
 		signedIn.proceedShipping.performClick();

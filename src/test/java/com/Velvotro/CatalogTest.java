@@ -71,5 +71,6 @@ public class CatalogTest extends AppTest {
 		bed.gridView.performItemClick(null, 1, 1);
 		ProductDetail quilt = next(bed, ProductDetail.class);
 		assertEquals("Satin Quilt Cover", quilt.prodname.getText().toString());
+		assertMenuOpensCategory(quilt, "Living", "4");
 	}
 }

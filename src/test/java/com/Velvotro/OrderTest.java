@@ -18,6 +18,8 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StoreService;
 
@@ -78,12 +80,14 @@ public class OrderTest extends AppTest {
 		assertEquals("7.0", ship.weight.getText().toString());
 		assertEquals("570.0", ship.price.getText().toString());
 		ship.Continue.performClick();
-		assertEquals("Some fields missing", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Some fields missing", ShadowToast.getTextOfLatestToast());
+		assertMenuOpensCategory(ship, "Living", "4");
 
 		BillingInfo bill = billing("SAVE10");
 		assertEquals("Sara", bill.firstname.getText().toString());
 		assertEquals("SAVE10", bill.getIntent().getStringExtra("VouchnameKey"));
 		assertEquals(33870.0, bill.totalprice, 0.001);
+		assertMenuOpensCategory(bill, "Bath Accessories", "5");
 	}
 
 	@Test
@@ -154,7 +158,7 @@ public class OrderTest extends AppTest {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		bill.Continue.performClick();
-		assertEquals("No Internet Connection", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		Thread.sleep(500);
 		waitFor(() -> true);
 		assertEquals(before, StoreService.lastFields("cart"));
