@@ -1,9 +1,7 @@
 package com.Velvotro;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -82,7 +80,7 @@ public class Home extends Activity {
 		Cart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (sc.isEmp()) {
-					showAlertDialog(Home.this, null, "You have no Products to Show", false);
+					XMLRetriever.getSharedInstance().showAlertDialog1(Home.this, null, "You have no Products to Show", false);
 				} else {
 					Intent i = new Intent(Home.this, Checkout.class);
 					startActivity(i);
@@ -93,7 +91,7 @@ public class Home extends Activity {
 			public void onClick(View v) {
 				isInternetPresent = cd.isConnectingToInternet();
 				if (!isInternetPresent) {
-					showAlertDialog(Home.this, "No Internet Connection",
+					XMLRetriever.getSharedInstance().showAlertDialog1(Home.this, "No Internet Connection",
 							"You don't have internet access.", false);
 				} else {
 					Intent i = new Intent(Home.this, MyLoc.class);
@@ -107,7 +105,7 @@ public class Home extends Activity {
 	public void openList(String header, String check) {
 		isInternetPresent = cd.isConnectingToInternet();
 		if (!isInternetPresent) {
-			showAlertDialog(Home.this, "No Internet Connection",
+			XMLRetriever.getSharedInstance().showAlertDialog1(Home.this, "No Internet Connection",
 					"You don't have internet access.", false);
 		} else {
 			SharedPreferences prefshop = getApplicationContext().getSharedPreferences("MyPrefShop", Context.MODE_PRIVATE);
@@ -119,25 +117,6 @@ public class Home extends Activity {
 			startActivity(iproducts);
 			overridePendingTransition(R.anim.activityin, R.anim.activityout);
 		}
-	}
-
-	public void showAlertDialog(Context context, String title, String message, Boolean status) {
-		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-
-		// Setting Dialog Title
-		alertDialog.setTitle(title);
-
-		// Setting Dialog Message
-		alertDialog.setMessage(message);
-
-		// Setting OK Button
-		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-			}
-		});
-
-		// Showing Alert Message
-		alertDialog.show();
 	}
 
 	/**
@@ -166,7 +145,7 @@ public class Home extends Activity {
 		protected void onPostExecute(Void result) {
 			pb.setVisibility(View.INVISIBLE);
 			if (catalog == null) {
-				showAlertDialog(Home.this, "Error", "Network Connection Error.", false);
+				XMLRetriever.getSharedInstance().showAlertDialog1(Home.this, "Error", "Network Connection Error.", false);
 			}
 		}
 	}

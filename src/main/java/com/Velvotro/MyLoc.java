@@ -1,9 +1,7 @@
 package com.Velvotro;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -39,7 +37,7 @@ public class MyLoc extends Activity {
 		if (here == null)
 			here = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		if (here == null) {
-			showAlertDialog(MyLoc.this, "Location", "Your location is not known.", false);
+			XMLRetriever.getSharedInstance().showAlertDialog1(MyLoc.this, "Location", "Your location is not known.", false);
 			return;
 		}
 		lat = here.getLatitude();
@@ -63,25 +61,6 @@ public class MyLoc extends Activity {
 		mtl.execute();
 	}
 
-	public void showAlertDialog(Context context, String title, String message, Boolean status) {
-		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-
-		// Setting Dialog Title
-		alertDialog.setTitle(title);
-
-		// Setting Dialog Message
-		alertDialog.setMessage(message);
-
-		// Setting OK Button
-		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-			}
-		});
-
-		// Showing Alert Message
-		alertDialog.show();
-	}
-
 	class MyTaskLoc extends AsyncTask<Void, Void, Void> {
 
 		@Override
@@ -99,7 +78,7 @@ public class MyLoc extends Activity {
 		protected void onPostExecute(Void result) {
 			pb.setVisibility(View.INVISIBLE);
 			if (directionslog == null) {
-				showAlertDialog(MyLoc.this, "Error", "Network Connection Error.", false);
+				XMLRetriever.getSharedInstance().showAlertDialog1(MyLoc.this, "Error", "Network Connection Error.", false);
 				return;
 			}
 			try {
@@ -108,7 +87,7 @@ public class MyLoc extends Activity {
 				route.setText(leg.getJSONObject("distance").getString("text") + ", "
 						+ leg.getJSONObject("duration").getString("text"));
 			} catch (JSONException e) {
-				showAlertDialog(MyLoc.this, "Error", "Network Connection Error.", false);
+				XMLRetriever.getSharedInstance().showAlertDialog1(MyLoc.this, "Error", "Network Connection Error.", false);
 			}
 		}
 	}
