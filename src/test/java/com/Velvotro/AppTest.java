@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,7 +96,7 @@ public abstract class AppTest {
 	static void assertMenuOpensCategory(SlidingActivity screen, String category, String id) {
 		screen.findViewById(R.id.imageMenu).performClick();
 		assertTrue(screen.getSlidingMenu().isMenuShowing());
-		click(screen.findViewById(R.id.tableLayout1), category);
+		tap(screen, screen.findViewById(R.id.tableLayout1), category);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Shop.class.getName(), open.getComponent().getClassName());
 		assertEquals(id, open.getStringExtra("CatIDKey"));
@@ -118,6 +120,25 @@ public abstract class AppTest {
 		while (!view.hasOnClickListeners() && view.getParent() instanceof View)
 			view = (View) view.getParent();
 		view.performClick();
+	}
+
+	/** Taps the window, as a finger does, where the view under root whose text is the given one shows. */
+	static void tap(Activity screen, View root, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = find(root, text);
+		if (view == null)
+			fail("no view shows " + text);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		tap(screen, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+	}
+
+	static void tap(Activity screen, float x, float y) {
+		View window = screen.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static View find(View root, String text) {

@@ -1,7 +1,9 @@
 package com.Velvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +28,10 @@ public class CatalogTest extends AppTest {
 		assertEquals(7, latest.tl.getChildCount());
 		assertNotNull(find(latest.tl, "Terms and Privacy"));
 
-		click(latest.tl, "Bedding");
+		tap(latest, latest.tl, "Bedding");
 		assertEquals(View.VISIBLE, latest.subtl.getVisibility());
 		assertNotNull(find(latest.subtl, "Hotel Collection"));
-		click(latest.subtl, "Bridal Collection");
+		tap(latest, latest.subtl, "Bridal Collection");
 		Intent open = shadowOf(latest).peekNextStartedActivity();
 		assertEquals("31", open.getStringExtra("CatIDKey"));
 		final Shop bridal = next(latest, Shop.class);
@@ -71,6 +73,12 @@ public class CatalogTest extends AppTest {
 		bed.gridView.performItemClick(null, 1, 1);
 		ProductDetail quilt = next(bed, ProductDetail.class);
 		assertEquals("Satin Quilt Cover", quilt.prodname.getText().toString());
+		quilt.menu.performClick();
+		int[] image = new int[2];
+		quilt.bgImage.getLocationInWindow(image);
+		tap(quilt, quilt.getWindow().getDecorView().getWidth() - 10, image[1] + quilt.bgImage.getHeight() / 2f);
+		assertFalse(quilt.getSlidingMenu().isMenuShowing());
+		assertNull(shadowOf(quilt).getNextStartedActivity());
 		assertMenuOpensCategory(quilt, "Living", "4");
 	}
 }

@@ -98,6 +98,11 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// A tap on the content that the open menu leaves showing closes the menu.
+		if (isMenuShowing() && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() >= menu.getRight()) {
+			showContent();
+			return true;
+		}
 		if (touchMode == TOUCHMODE_MARGIN && !isMenuShowing()) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				downX = ev.getX() < MARGIN ? ev.getX() : -1;

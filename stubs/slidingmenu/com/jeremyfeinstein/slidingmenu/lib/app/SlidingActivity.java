@@ -18,8 +18,8 @@ public class SlidingActivity extends Activity {
 	}
 
 	public void setBehindContentView(int layoutResId) {
-		getSlidingMenu().setMenu(layoutResId);
-		if (slidingMenu.getParent() == null)
+		if (getSlidingMenu().getParent() == null)
 			slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.setMenu(layoutResId);
 	}
 }
