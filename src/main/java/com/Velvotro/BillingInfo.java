@@ -399,6 +399,7 @@ public void onClick(View v) {
 					 // The billing country is stored as a position in list2, not as a country id,
 					 // so it only matches while the server returns countries in the same order.
 					 int myNum = shipinfo.getInt(CountryIdForBilling, 0);
+					 lookingForId=myNum;
 					 country.setText(list2.get(myNum).toString());
 					 StateSpin(myNum);
 					 // The state index must be applied after StateSpin, because StateSpin replaces

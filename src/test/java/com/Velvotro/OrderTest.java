@@ -50,8 +50,21 @@ public class OrderTest extends AppTest {
 		return ship;
 	}
 
+	/** Picks the country at position in the shipping form's drop-down, once its states and carriers have loaded. */
+	static void chooseCountry(final ShippingInfo ship, int position) throws Exception {
+		ListView list = new ListView(ship);
+		list.setAdapter(new ArrayAdapter<String>(ship, R.layout.dropdown, ship.list2));
+		ship.country.setText(ship.list2.get(position), false);
+		ship.country.getOnItemClickListener().onItemClick(list, null, position, position);
+		waitFor(() -> ship.relative.getVisibility() != View.VISIBLE);
+	}
+
 	static BillingInfo billing(String voucher) throws Exception {
-		ShippingInfo ship = shipping(voucher);
+		return billingFrom(shipping(voucher));
+	}
+
+	/** The billing form after the shipping form is filled, with same-as-shipping ticked. */
+	static BillingInfo billingFrom(ShippingInfo ship) throws Exception {
 		ship.firstname.setText("Sara");
 		ship.lastname.setText("Khan");
 		ship.address1.setText("12 Mall Road");
@@ -107,10 +120,7 @@ public class OrderTest extends AppTest {
 		newCustomer();
 		sc.addProduct("202", "Jute Floor Cushion", null, null, "empty", "1", null, "3500.0", "1.6");
 		final ShippingInfo ship = shipping(null);
-		ListView list = new ListView(ship);
-		list.setAdapter(new ArrayAdapter<String>(ship, R.layout.dropdown, ship.list2));
-		ship.country.getOnItemClickListener().onItemClick(list, null, 2, 2);
-		waitFor(() -> ship.relative.getVisibility() != View.VISIBLE);
+		chooseCountry(ship, 2);
 		assertEquals("States Not Available", ship.state.getSelectedItem());
 		assertEquals("DHL Express", ship.carrier.getSelectedItem());
 		assertEquals(2, ship.carrier.getCount());
@@ -133,6 +143,21 @@ public class OrderTest extends AppTest {
 		assertEquals("Sara", order.getJSONObject("user_info").getString("b_firstname"));
 		placed.findViewById(R.id.Ok).performClick();
 		assertEquals(Home.class.getName(), shadowOf(placed).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void sameAsShippingBillsToTheCountryShippedTo() throws Exception {
+		newCustomer();
+		sc.addProduct("202", "Jute Floor Cushion", null, null, "empty", "1", null, "3500.0", "1.6");
+		ShippingInfo ship = shipping(null);
+		chooseCountry(ship, 1);
+		final BillingInfo bill = billingFrom(ship);
+		assertEquals("United Arab Emirates", bill.country.getText().toString());
+		bill.Continue.performClick();
+		waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
+		JSONObject addresses = lastOrder().getJSONObject("user_info");
+		assertEquals("217", addresses.getString("s_country_id"));
+		assertEquals("217", addresses.getString("b_country_id"));
 	}
 
 	@Test
