@@ -479,10 +479,9 @@ menu.setOnClickListener(new OnClickListener() {
                         	 // an integer.
                         	 String cateid=newRetriever.getDoc().getChildNodes().item(y-1).getAttributes().item(1).getNodeValue();
                         	 NodeList nl=newRetriever.getSubCatagoriesForCatagroyID((Integer.parseInt( newRetriever.getDoc().getChildNodes().item(y-1).getAttributes().item(1).getNodeValue())),newRetriever.getMainCatagories());
-                        	 // The second clause always holds when the first does. This branch
-                        	 // therefore means "non-empty and the first node is not a product",
-                        	 // and it opens the sub-category table.
-                        	 if(nl.getLength()>0&&(nl.getLength()<=0||!nl.item(0).getNodeName().equals("product")))
+                        	 // An empty list, or a first node that is not a product, opens the
+                        	 // sub-category table (only its header row when the list is empty).
+                        	 if(nl.getLength()<=0||!nl.item(0).getNodeName().equals("product"))
              				{
              					subtl.setVisibility(View.VISIBLE);
           					tl.setVisibility(TableLayout.INVISIBLE);

@@ -559,12 +559,13 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 													.item(1).getNodeValue()),
 											newRetriever
 													.getMainCatagories());
-							// A first child that is not a "product" element means the category has
-							// subcategories, so the sub-table replaces the main table. Otherwise
-							// the first product's first attribute is stored as ProductKey and a
-							// new Shop lists this category.
-							if (nl.getLength() > 0
-									&& (nl.getLength() > 0
+							// No child, or a first child that is not a "product" element, means the
+							// category has no products, so the sub-table (only its header when the
+							// category is empty) replaces the main table. Otherwise the first
+							// product's first attribute is stored as ProductKey and a new Shop
+							// lists this category.
+							if (nl.getLength() == 0
+									|| (nl.getLength() > 0
 											&& ((nl.item(0).getNodeName()
 													.equals("product") == false)))) {
 								subtl.setVisibility(View.VISIBLE);

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TableLayout;
+
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import java.util.Arrays;
 
@@ -25,7 +28,7 @@ public class CatalogTest extends AppTest {
 		waitFor(() -> latest.gridView.getAdapter() != null);
 		latest.menu.performClick();
 		assertTrue(latest.getSlidingMenu().isMenuShowing());
-		assertEquals(7, latest.tl.getChildCount());
+		assertEquals(8, latest.tl.getChildCount());
 		assertNotNull(find(latest.tl, "Terms and Privacy"));
 
 		tap(latest, latest.tl, "Bedding");
@@ -48,6 +51,20 @@ public class CatalogTest extends AppTest {
 	@Test
 	public void productScreenShowsAttributesImagesFullScreenAndSimilarProducts() throws Exception {
 		home();
+	@Test
+	public void aMainCategoryWithNothingInItOpensOnlyItsHeader() throws Exception {
+		home();
+		Shop living = category("4");
+		for (SlidingActivity screen : new SlidingActivity[] { living, product(living, 1), start(Checkout.class, null) }) {
+			screen.findViewById(R.id.imageMenu).performClick();
+			tap(screen, screen.findViewById(R.id.tableLayout1), "Kitchen");
+			TableLayout sub = (TableLayout) screen.findViewById(R.id.subtableLayout);
+			assertEquals(View.VISIBLE, sub.getVisibility());
+			assertEquals(1, sub.getChildCount());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+	}
+
 		final ProductDetail bed = product(category("31"), 0);
 		assertEquals("Embroidered Bridal Bed Set", bed.prodname.getText().toString());
 		assertEquals("18500.0", bed.prodprice.getText().toString());

@@ -16,7 +16,7 @@ public class HomeTest extends AppTest {
 	public void homeLoadsTheCategoriesAndOpensSignInCartAndLocate() throws Exception {
 		Home home = home();
 		NodeList categories = XMLRetriever.getSharedInstance().getMainCatagories();
-		assertEquals(3, categories.getLength());
+		assertEquals(4, categories.getLength());
 		assertEquals("Bedding", categories.item(0).getAttributes().item(0).getNodeValue());
 
 		home.SignIn.performClick();
