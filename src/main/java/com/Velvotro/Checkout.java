@@ -605,6 +605,7 @@ menu.setOnClickListener(new OnClickListener() {
 	ImageView prevActivity;
 	RelativeLayout relative;
 	ProgressBar     pb;
+	Thread t;
 	
 	public void showAlertDialog(Context context, String title, String message,
 			Boolean status) {
@@ -670,13 +671,13 @@ menu.setOnClickListener(new OnClickListener() {
 			    	
 			    }
 	            // refreshes the totals every 100 ms
-	            Thread t = new Thread() {
+	            t = new Thread() {
 
 	    			@Override
 	    			public void run() {
 	    				try {
-	    					// Only an interrupt ends this loop. Each tick posts one recalculation
-	    					// to the UI thread.
+	    					// Only an interrupt, sent when the screen is destroyed, ends this
+	    					// loop. Each tick posts one recalculation to the UI thread.
 	    					while (!isInterrupted()) {
 	    						Thread.sleep(100);
 	    						runOnUiThread(new Runnable() {
@@ -914,5 +915,11 @@ menu.setOnClickListener(new OnClickListener() {
 	 // Closes the sliding menu if it was left open when the screen was last left.
 	 if(menus.isMenuShowing()){
 		 menus.showContent();}
+	 }
+	@Override
+	public void onDestroy() {
+	 super.onDestroy();
+	 // Ends the refresh loop started in checkoutload.
+	 t.interrupt();
 	 }
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +127,21 @@ public class CartTest extends AppTest {
 		assertEquals("40300.0", cart.np.getText().toString());
 		applyVoucher(cart, "NOSUCHCODE");
 		assertEquals("Invalid Voucher Code", dialogMessage());
+	}
+
+	@Test
+	public void aClosedCartStopsRefreshingItsTotals() throws Exception {
+		sc.addProduct("202", "Jute Floor Cushion", null, null, "empty", "1", null, "3500.0", "1.6");
+		ActivityController<Checkout> screen = Robolectric.buildActivity(Checkout.class).setup();
+		final Checkout cart = screen.get();
+		waitFor(() -> cart.TotalPrice.getText().toString().equals("3500.0"));
+		screen.pause().stop().destroy();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		cart.TotalPrice.setText("");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", cart.TotalPrice.getText().toString());
 	}
 
 	@Test
