@@ -761,7 +761,7 @@ menu.setOnClickListener(new OnClickListener() {
 		protected void onPostExecute(Void result) {
 			proceedShipping.setEnabled(true);
 			proceedshop.setEnabled(true);
-			disc.setEnabled(true);
+			vouch.setEnabled(true);
 		}
 
 		@Override
