@@ -120,8 +120,10 @@ public class XMLRetriever {
 
 	public Node getProductsDetailsForProductID(int cid, int pid) {
 		// The products are the direct children of the category whose id is cid. Each one is
-		// matched on its own "id" attribute.
+		// matched on its own "id" attribute. No category with that id: null, as for no product.
 		NodeList child = this.getSubCatagoriesForCatagroyID(cid, this.getMainCatagories());
+		if (child == null)
+			return null;
 
 		for (int i = 0; i < child.getLength(); i++) {
 			NodeList products = child.item(i).getChildNodes();

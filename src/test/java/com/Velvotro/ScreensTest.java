@@ -62,7 +62,8 @@ public class ScreensTest extends AppTest {
 	}
 
 	@Test
-	public void latestGridListsCollectionsAndOpensAProduct() {
+	public void latestGridListsCollectionsAndOpensAProduct() throws Exception {
+		home();
 		Latest latest = Robolectric.buildActivity(Latest.class).setup().get();
 		assertEquals(4, latest.gridView.getAdapter().getCount());
 		assertEquals("Luxury Collections", latest.gridView.getAdapter().getItem(2));
@@ -70,6 +71,9 @@ public class ScreensTest extends AppTest {
 		Intent open = shadowOf(latest).getNextStartedActivity();
 		assertEquals(ProductDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals(2, open.getIntExtra("id", -1));
+		// nothing has been shopped yet, so no category holds the product to show
+		start(ProductDetail.class, open);
+		assertEquals("Network Connection Error.", dialogMessage());
 	}
 
 	@Test
