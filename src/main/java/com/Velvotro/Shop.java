@@ -39,7 +39,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class Shop extends SlidingActivity implements View.OnClickListener {
-	public static String SimilarForAPIs = "SimilarForAPIsKey";
+	public String SimilarForAPIs = "SimilarForAPIsKey";
 	NodeList nl;
 	XMLRetriever newRetriever;
 	ConnectionDetector cd;
@@ -105,8 +105,8 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 		getSlidingMenu().setBehindOffset(100);
 		cd = new ConnectionDetector(getApplicationContext());
 		newRetriever = XMLRetriever.getSharedInstance();
-		// SimilarForAPIs is static and shared by every Shop instance. It is reset here before the
-		// task runs, stays "" for category screens, and becomes "NotValid" for list screens.
+		// SimilarForAPIs belongs to this Shop. It is reset here before the task runs, stays "" for
+		// category screens, and becomes "NotValid" for list screens.
 		SimilarForAPIs = "";
 		pb = (ProgressBar) findViewById(R.id.progress);
 		Locate = (Button) findViewById(R.id.locationstores);

@@ -41,6 +41,9 @@ public class CatalogTest extends AppTest {
 		waitFor(() -> bridal.gridView.getAdapter() != null);
 		assertEquals("Bedding", bridal.shopHead.getText().toString());
 		assertEquals(Arrays.asList("Embroidered Bridal Bed Set", "Satin Quilt Cover", "Velvet Cushion Pair"), bridal.imagnames);
+		// back on the list, its products still ask for no similar products
+		latest.gridView.performItemClick(null, 0, 0);
+		assertEquals("NotValid", shadowOf(latest).getNextStartedActivity().getStringExtra("SimiForAPi"));
 
 		click(bridal.tl, "Best Seller");
 		assertEquals(Shop.class.getName(), shadowOf(bridal).getNextStartedActivity().getComponent().getClassName());
@@ -48,9 +51,6 @@ public class CatalogTest extends AppTest {
 		assertEquals(Home.class.getName(), shadowOf(bridal).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void productScreenShowsAttributesImagesFullScreenAndSimilarProducts() throws Exception {
-		home();
 	@Test
 	public void aMainCategoryWithNothingInItOpensOnlyItsHeader() throws Exception {
 		home();
@@ -65,6 +65,9 @@ public class CatalogTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void productScreenShowsAttributesImagesFullScreenAndSimilarProducts() throws Exception {
+		home();
 		final ProductDetail bed = product(category("31"), 0);
 		assertEquals("Embroidered Bridal Bed Set", bed.prodname.getText().toString());
 		assertEquals("18500.0", bed.prodprice.getText().toString());
