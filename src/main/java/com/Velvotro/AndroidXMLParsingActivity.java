@@ -114,7 +114,7 @@ public class AndroidXMLParsingActivity extends Activity
 	        	count++;
 	            }
 	        	subcategory3.add(subcategory2);
-	            subcategory1.add(k,childssub1);            
+	            subcategory1.add(childssub1);            
         		}
         }
         	

@@ -45,7 +45,7 @@ public class ScreensTest extends AppTest {
 		second.performItemClick(null, 0, 0);
 		ListView third = (ListView) menu.findViewById(R.id.mainListView2);
 		assertEquals(View.VISIBLE, third.getVisibility());
-		// the product under Bridal Collection has no label and is left out
+		// the products before Bedding and under Bridal Collection have no label and are left out
 		assertEquals(2, third.getAdapter().getCount());
 		assertEquals("Queen", third.getAdapter().getItem(1));
 
