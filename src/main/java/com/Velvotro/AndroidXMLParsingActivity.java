@@ -75,6 +75,7 @@ public class AndroidXMLParsingActivity extends Activity
 			while ((line = br.readLine()) != null) {
 				total.append(line);
 			}
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
