@@ -727,7 +727,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 		                     	 
 		                       else
 		                       {
-			                       SharedPreferences prefproducts=getApplicationContext().getSharedPreferences("MyPrefsProd", MODE_WORLD_READABLE);
+			                       SharedPreferences prefproducts=getApplicationContext().getSharedPreferences("MyPrefsProd", MODE_PRIVATE);
 					               SharedPreferences.Editor editor=prefproducts.edit();
 		                    	   String pro=nl.item(0).getAttributes().item(0).getNodeValue();
 		                    	 
@@ -825,7 +825,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 				                       	}
 				                       else if(nl.getLength()>0&&nl.item(0).getNodeName().equals("product"))
 				                       {
-				                    	   SharedPreferences prefproducts=getApplicationContext().getSharedPreferences("MyPrefsProd", MODE_WORLD_READABLE);
+				                    	   SharedPreferences prefproducts=getApplicationContext().getSharedPreferences("MyPrefsProd", MODE_PRIVATE);
 								           SharedPreferences.Editor editor=prefproducts.edit();
 				                    	   String pro=l.item(x-1).getAttributes().item(1).getNodeValue();
 				                    	   editor.putString(ProductKey,pro);
@@ -1073,7 +1073,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		 sp =  intent.getStringExtra(CategoryIDKey1);
 		
 		List<String> list = new ArrayList<String>();
-		SharedPreferences Ids = getApplicationContext().getSharedPreferences("MyIds", MODE_WORLD_READABLE);
+		SharedPreferences Ids = getApplicationContext().getSharedPreferences("MyIds", MODE_PRIVATE);
 	    value = Ids.getInt(ProdId, 0);
 	    clickvalue=Ids.getInt(CLICKCHECK, 0);
 	    anothercheck=Ids.getString(XMLFORDETAILS, "");
@@ -1113,7 +1113,7 @@ public void showAlertDialog2(Context context, String title, String message,
 	   }
 	    
 	    if(clickvalue==0)
-	    { SharedPreferences checkouttoShop = getApplicationContext().getSharedPreferences("Checkout2Shop", MODE_WORLD_READABLE);
+	    { SharedPreferences checkouttoShop = getApplicationContext().getSharedPreferences("Checkout2Shop", MODE_PRIVATE);
 		SharedPreferences.Editor editorc2s = checkouttoShop.edit();
 		editorc2s.putString(XMLStringForCheckOut,"");
 		editorc2s.putInt(ValueForCheckout,clickvalue);
@@ -1130,7 +1130,7 @@ public void showAlertDialog2(Context context, String title, String message,
 	      }
 	    }
 	    if(clickvalue==1)
-	    { SharedPreferences checkouttoShop = getApplicationContext().getSharedPreferences("Checkout2Shop", MODE_WORLD_READABLE);
+	    { SharedPreferences checkouttoShop = getApplicationContext().getSharedPreferences("Checkout2Shop", MODE_PRIVATE);
 		SharedPreferences.Editor editorc2s = checkouttoShop.edit();
 		
 		editorc2s.putString(XMLStringForCheckOut,anothercheck);
