@@ -179,6 +179,8 @@ public class OrderDetails extends Activity{
         }catch(JSONException e){
             e.printStackTrace();
         }
+        if (invoiceArray == null)
+        	return;
 
         for (int i = 0; i < productsArray.length(); i++){
 		    JSONObject json_objc;
@@ -209,7 +211,7 @@ public class OrderDetails extends Activity{
 		        String abc = json_objc.getString("deliveryaddress");
 		        JSONArray DelAdd = new JSONArray(abc);
 		        for(int x =0; x<DelAdd.length(); x++){
-                    JSONObject json = DelAdd.getJSONObject(i);
+                    JSONObject json = DelAdd.getJSONObject(x);
                     
                     // Each pass overwrites these fields, so only one delivery address is kept.
                     shfname=json.getString("firstname");
@@ -231,7 +233,7 @@ public class OrderDetails extends Activity{
 		        String abc = json_objc.getString("invoiceaddress");
 		        JSONArray invadd = new JSONArray(abc);
 		        for(int x =0; x<invadd.length(); x++){
-                    JSONObject json = invadd.getJSONObject(i);
+                    JSONObject json = invadd.getJSONObject(x);
                     // Each pass overwrites these fields, so only one invoice address is kept.
                     infname=json.getString("firstname");
                     inlname=json.getString("lastname");
@@ -305,6 +307,11 @@ public class OrderDetails extends Activity{
 
                 }catch(JSONException e){
                 }
+                // A reply without the three parts (not JSON, or a shorter array) holds no order.
+                if (invoiceArray == null) {
+                	showAlertDialog1(OrderDetails.this, "", "No Products to Show.", false);
+                	return;
+                }
                 
                 for (int i = 0; i < productsArray.length(); i++){
         		    JSONObject json_objc;
@@ -334,7 +341,7 @@ public class OrderDetails extends Activity{
         		        String abc = json_objc.getString("deliveryaddress");
         		        JSONArray DelAdd = new JSONArray(abc);
         		        for(int x =0; x<DelAdd.length(); x++){
-                            JSONObject json = DelAdd.getJSONObject(i);
+                            JSONObject json = DelAdd.getJSONObject(x);
                             
                             shfname=json.getString("firstname");
                             shlastname=json.getString("lastname");
@@ -355,7 +362,7 @@ public class OrderDetails extends Activity{
         		        String abc = json_objc.getString("invoiceaddress");
         		        JSONArray invadd = new JSONArray(abc);
         		        for(int x =0; x<invadd.length(); x++){
-                            JSONObject json = invadd.getJSONObject(i);
+                            JSONObject json = invadd.getJSONObject(x);
                             infname=json.getString("firstname");
                             inlname=json.getString("lastname");
                             inadd1=json.getString("address1");

@@ -357,6 +357,8 @@ class MyTaskViewOrders extends AsyncTask<Void, Void, Void>{
 			    		
 			    		x=i+1;
 			    		
+			    		orderID.add(json_objc.getString("orderid"));
+			    		
 			    		referencenumber.add(json_objc.getString("orderreff"));
 			    		
 			    		orderprice.add(json_objc.getString("totalpaid"));
@@ -364,8 +366,6 @@ class MyTaskViewOrders extends AsyncTask<Void, Void, Void>{
 			    		datetime.add(json_objc.getString("orderdate"));
 			    		
 			    		serialnumber.add(String.valueOf(x));
-			    		
-			    		orderID.add(json_objc.getString("orderid"));
 			    	}
 			}
 			

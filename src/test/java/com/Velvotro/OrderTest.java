@@ -210,5 +210,10 @@ public class OrderTest extends AppTest {
 		assertEquals("Jute Floor Cushion", detail.name.get(0));
 		assertEquals("2", detail.quantity.get(0));
 		assertEquals("http://shop.example/img/p/2/0/2/202-large_default.jpg", detail.url.get(0));
+
+		newCustomer(); // the order is not this customer's: the service finds none
+		start(OrderDetails.class, null);
+		waitFor(() -> dialogMessage() != null);
+		assertEquals("No Products to Show.", dialogMessage());
 	}
 }
