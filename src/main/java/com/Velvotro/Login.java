@@ -123,8 +123,8 @@ public class Login extends Activity {
 							token = obj.getString("LOGINTOKEN");
 							user = obj.getString("USER");
 							username = obj.getString("user_id");
-							if(email.getText().toString().trim().length() != 0 && password.getText().toString().length() != 0){
-								if(token.compareTo("AUTHENTICATE") == 0 && user.compareTo("VALID") == 0){
+							if(email.getText().toString().trim().length() != 0 && password.getText().toString().length() != 0
+									&& token.compareTo("AUTHENTICATE") == 0 && user.compareTo("VALID") == 0){
 										
 									SharedPreferences logininstance=getApplicationContext().
 											getSharedPreferences("MyLogin", MODE_PRIVATE);
@@ -132,7 +132,7 @@ public class Login extends Activity {
 									Editor editor1=logininstance.edit();
 									
 									editor1.putString(LoginUserNAME,email.getText().toString());
-									editor1.putString(LoginPASSWORD,password.getText().toString());
+									editor1.putString(LoginPASSWORD,"*"); // a password was given; it is not kept
 									editor1.putString(LoginID,username);
 									editor1.commit();
 									int value=getIntent().getExtras().getInt("bucketno");
@@ -184,7 +184,6 @@ public class Login extends Activity {
 							    	    });
 
 									}
-								}
 							}
 							else{
 								runOnUiThread(new Runnable(){
@@ -261,8 +260,9 @@ public class Login extends Activity {
 	public static void hideSoftKeyboard(Activity activity) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
-				.getWindowToken(), 0);
+		if (activity.getCurrentFocus() != null)
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
+					.getWindowToken(), 0);
 	}
 
 	public void setupUI(View view) {
@@ -376,7 +376,7 @@ public class Login extends Activity {
 					
 					Editor editor1=logininstance.edit();
 					editor1.putString(LoginUserNAME,email.getText().toString());
-					editor1.putString(LoginPASSWORD,password.getText().toString());
+					editor1.putString(LoginPASSWORD,"*"); // a password was given; it is not kept
 					editor1.putString(LoginID,username);
 					editor1.commit();
 					int value=getIntent().getExtras().getInt("bucketno");

@@ -1,12 +1,14 @@
 package com.Velvotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RadioButton;
 
 import java.util.Arrays;
@@ -44,12 +46,16 @@ public class AccountTest extends AppTest {
 	public void signInReturnsToTheProductScreenAndRefusesAWrongPassword() throws Exception {
 		Login wrong = signInScreen(3, "ali.raza@example.com", "wrong");
 		assertEquals("Invalid email/password", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, wrong.relative.getVisibility());
 		assertEquals("", login().getString("LoginID", ""));
 
 		home();
 		product(category("32"), 1);
 		Login login = signInScreen(3, "ali.raza@example.com", "secret1");
 		assertEquals("1", login().getString("LoginID", ""));
+		assertNotEquals("secret1", login().getString("LoginPassword", "secret1"));
+		assertNotEquals("", login().getString("LoginPassword", "")); // the cart proceeds only with one
+
 		ProductDetail product = next(login, ProductDetail.class);
 		assertEquals("Microfibre Duvet", product.prodname.getText().toString());
 		assertEquals("My Account", product.SignIn.getText().toString());
