@@ -29,13 +29,14 @@ public class APIController {
 	
 	public static String makeServiceCall(String URL, List<NameValuePair> Pairs) {
 		
+		String reply = null;
 		try {
 			HttpClient client = new DefaultHttpClient() ;
 			HttpPost post = new HttpPost(URL) ;
 			if (Pairs != null)
 			    post.setEntity(new UrlEncodedFormEntity(Pairs));
 			HttpResponse response = client.execute(post);
-			x = EntityUtils.toString(response.getEntity());
+			reply = EntityUtils.toString(response.getEntity());
 			
 			
 		} catch (UnsupportedEncodingException e) {
@@ -48,7 +49,7 @@ public class APIController {
 			
 			e.printStackTrace();
 		}
-		return x;
+		return reply;
 	}
 	
 	static String MainAPI(String UserName, String Password, String DeviceId){
@@ -476,7 +477,7 @@ static JSONArray executePostRequest(String URL,
 			HttpPost post = new HttpPost(URL) ;
 			try {
 				post.setEntity(new UrlEncodedFormEntity(Pairs));
-				post.setHeader("Content-type", "application/json");
+				post.setHeader("Content-type", "application/x-www-form-urlencoded");
 				HttpResponse response;
 				try {
 					response = client.execute(post);

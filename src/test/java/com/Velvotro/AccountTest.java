@@ -2,6 +2,7 @@ package com.Velvotro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,7 @@ public class AccountTest extends AppTest {
 	}
 
 	static void waitForToastOrScreen(final Activity screen) throws Exception {
-		waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(screen).peekNextStartedActivity() != null);
+		waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(screen).peekNextStartedActivity() != null || dialogMessage() != null);
 	}
 
 	static Login signInScreen(int bucketno, String email, String password) throws Exception {
@@ -43,7 +44,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void signInReturnsToTheProductScreenAndRefusesAWrongPassword() throws Exception {
+	public void signInReturnsToTheProductScreenAndRefusesAWrongPasswordAndAFailedConnection() throws Exception {
 		Login wrong = signInScreen(3, "ali.raza@example.com", "wrong");
 		assertEquals("Invalid email/password", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, wrong.relative.getVisibility());
@@ -59,6 +60,16 @@ public class AccountTest extends AppTest {
 		ProductDetail product = next(login, ProductDetail.class);
 		assertEquals("Microfibre Duvet", product.prodname.getText().toString());
 		assertEquals("My Account", product.SignIn.getText().toString());
+
+		String base = APIController.BaseLink;
+		APIController.BaseLink = "http://offline.example/webservice/service.php"; // a host that cannot be reached
+		try {
+			Login offline = signInScreen(1, "ali.raza@example.com", "wrong");
+			assertEquals("Network Connection Error.", dialogMessage());
+			assertNull(shadowOf(offline).getNextStartedActivity());
+		} finally {
+			APIController.BaseLink = base;
+		}
 	}
 
 	@Test

@@ -13,8 +13,12 @@ import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -215,5 +219,12 @@ public class OrderTest extends AppTest {
 		start(OrderDetails.class, null);
 		waitFor(() -> dialogMessage() != null);
 		assertEquals("No Products to Show.", dialogMessage());
+	}
+
+	@Test
+	public void aFormPostedForAListReachesTheServiceAsAForm() throws Exception {
+		JSONArray states = APIController.executePostRequest(APIController.BaseLink + "?c=states",
+				Arrays.<NameValuePair>asList(new BasicNameValuePair("countryid", "165")));
+		assertEquals("Punjab", states.getJSONObject(0).getString("name"));
 	}
 }
