@@ -64,7 +64,7 @@ public class PersonalInfo extends Activity {
 	public static final String VerifyPassword="VerifyPasswordKey";
 	public static final String VerifyAndroidId="VerifyAndroidIdKey";
 	public static final String VerifyKey="VerifyKeykey";
-	String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";	
+	String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";	
 	private static final String PREFS_NAME = "preferences";
 	private static final String PREF_UNAME = "Username";
 	private static final String PREF_PASSWORD = "Password";
@@ -161,6 +161,7 @@ public class PersonalInfo extends Activity {
 	    InputMethodManager inputMethodManager = 
 	        (InputMethodManager) activity.getSystemService(
 	            Activity.INPUT_METHOD_SERVICE);
+	    if (activity.getCurrentFocus() != null)
 	    inputMethodManager.hideSoftInputFromWindow(
 	        activity.getCurrentFocus().getWindowToken(), 0);
 	}
@@ -233,6 +234,33 @@ public void PersonalInf()
 			{
 				try 
 				{
+				if(selection ==null ||firstname.getText().toString().trim().length() == 0||lastname.getText().toString().trim().length() == 0
+				||email.getText().toString().trim().length() == 0 ||password.getText().toString().trim().length() == 0 ||birthday.getText().toString().trim().length() == 0)
+				{
+					runOnUiThread(new Runnable() 
+					{
+						public void run() 
+						{
+							pb.setVisibility(View.INVISIBLE);
+							Toast.makeText(getApplicationContext(), "Required Fields Empty", Toast.LENGTH_LONG).show();
+						}
+					});
+				}
+				else
+				{
+					if(!email.getText().toString().matches(emailPattern)) 
+					{
+						runOnUiThread(new Runnable() 
+						{
+							public void run() 
+							{
+								pb.setVisibility(View.INVISIBLE);
+								Toast.makeText(getApplicationContext(), "Invalid Email Id", Toast.LENGTH_LONG).show();
+							}
+						});
+					}
+					else
+					{
 		       log=APIController.SignUp(selection,
 		    		   firstname.getText().toString(),
 		    		   lastname.getText().toString(),
@@ -262,40 +290,13 @@ public void PersonalInf()
 				user=objsign.getString("USER");
 				username=objsign.getString("user_id");
 				isInternetPresent=cd.isConnectingToInternet();
-				if(selection ==null ||firstname.getText().toString().trim().length() == 0||lastname.getText().toString().trim().length() == 0
-				||email.getText().toString().trim().length() == 0 ||password.getText().toString().trim().length() == 0 ||birthday.getText().toString().trim().length() == 0)
-				{
-					runOnUiThread(new Runnable() 
-					{
-						public void run() 
-						{
-							pb.setVisibility(View.INVISIBLE);
-							Toast.makeText(getApplicationContext(), "Required Fields Empty", Toast.LENGTH_LONG).show();
-						}
-					});
-				}
-				else
-				{
-					if(!email.getText().toString().matches(emailPattern)) 
-					{
-						runOnUiThread(new Runnable() 
-						{
-							public void run() 
-							{
-								pb.setVisibility(View.INVISIBLE);
-								Toast.makeText(getApplicationContext(), "Invalid Email Id", Toast.LENGTH_LONG).show();
-							}
-						});
-					}
-					else
-					{
 					if(token.compareTo("AUTHENTICATE")==0&& user.compareTo("REGISTERED")==0)
 					{
 
 						SharedPreferences logininstance= getApplicationContext().getSharedPreferences("MyLogin",MODE_PRIVATE);
 						SharedPreferences.Editor editor1 =logininstance.edit();
 	    				editor1.putString(LoginUserNAME, email.getText().toString());
-	    				editor1.putString(LoginPASSWORD, password.getText().toString());
+	    				editor1.putString(LoginPASSWORD, "*"); // a password was given; it is not kept
 	    				editor1.putString(LoginFirstNAME, firstname.getText().toString());
 	    				editor1.putString(LoginLastNAME, lastname.getText().toString());
 	    				editor1.putString(LoginBirthday, birthday.getText().toString());

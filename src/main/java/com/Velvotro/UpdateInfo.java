@@ -261,7 +261,7 @@ public class UpdateInfo extends Activity{
                                               android.content.SharedPreferences.Editor editor1 = logininstance.edit();
 
                              					editor1.putString(LoginUserNAME, email.getText().toString());
-                             					editor1.putString(LoginPASSWORD, password.getText().toString());
+                             					editor1.putString(LoginPASSWORD, "*"); // a password was given; it is not kept
                              					editor1.putString(LoginFirstNAME, firstname.getText().toString());
                              					editor1.putString(LoginLastNAME, lastname.getText().toString());
                              					editor1.putString(LoginBirthday, birthday.getText().toString());
@@ -276,6 +276,11 @@ public class UpdateInfo extends Activity{
                              }
                              }
                              catch (Throwable tx) {
+                            	 runOnUiThread(new Runnable(){
+                            		 public void run() {
+                            			 relative.setVisibility(View.INVISIBLE);
+                            			 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                            		 }});
                              }
                              
                          
@@ -314,6 +319,7 @@ public class UpdateInfo extends Activity{
         public static void hideSoftKeyboard(Activity activity) {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(
                  Activity.INPUT_METHOD_SERVICE);
+            if (activity.getCurrentFocus() != null)
             inputMethodManager.hideSoftInputFromWindow(
                  activity.getCurrentFocus().getWindowToken(), 0);
         }

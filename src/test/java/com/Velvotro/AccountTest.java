@@ -100,14 +100,18 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerSignsInANewCustomerAndRefusesAKnownAddress() throws Exception {
+	public void registerChecksTheFormBeforeSendingItSignsInANewCustomerAndRefusesAKnownAddress() throws Exception {
 		register("ali.raza@example.com");
 		assertEquals("User Already Exists", ShadowToast.getTextOfLatestToast());
+		register("hina.example.com");
+		assertEquals("Invalid Email Id", ShadowToast.getTextOfLatestToast());
+		assertEquals("ali.raza@example.com", StoreService.lastFields("register").get("username"));
 
-		String email = "hina" + System.nanoTime() + "@example.com";
+		String email = "Hina" + System.nanoTime() + "@mail.Example2.com";
 		PersonalInfo form = register(email);
 		assertEquals(Home.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(email, login().getString("LoginUsername", ""));
+		assertNotEquals("secret2", login().getString("LoginPassword", "secret2"));
 		assertEquals("Ms", StoreService.lastFields("register").get("title"));
 		assertEquals(login().getString("LoginID", "x"), new JSONObject(APIController.Login(email, "secret2", "", "", "", "")).getString("user_id"));
 	}
@@ -127,23 +131,32 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void updateSendsTheChosenTitleAndKeepsTheNewDetails() throws Exception {
+	public void updateSendsTheChosenTitleKeepsTheNewDetailsAndReportsARefusal() throws Exception {
 		String email = "update" + System.nanoTime() + "@example.com";
 		String id = new JSONObject(APIController.SignUp("Mr", "Omar", "Ali", email, "secret3", "1985/02/03", "", "", "", "")).getString("user_id");
 		signIn(email, id);
 		UpdateInfo form = start(UpdateInfo.class, null);
+		tap(form, 5, form.getWindow().getDecorView().getHeight() - 5); // below the fields, none of them focused
 		form.firstname.setText("Omer");
 		form.lastname.setText("Ali");
-		form.email.setText(email);
+		form.email.setText("ali.raza@example.com");
 		form.password.setText("secret4");
 		form.birthday.setText("1985/02/03");
+		ShadowToast.reset();
+		form.update.performClick();
+		waitForToastOrScreen(form);
+		assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, form.relative.getVisibility());
+
+		form.email.setText(email);
 		((RadioButton) form.findViewById(R.id.radioMs)).setChecked(true);
+		ShadowToast.reset();
 		form.update.performClick();
 		waitForToastOrScreen(form);
 		assertEquals(Home.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		Map<String, String> sent = StoreService.lastFields("personalupdate");
 		assertEquals(Arrays.asList(id, "Ms", "Omer"), Arrays.asList(sent.get("customerid"), sent.get("title"), sent.get("fname")));
-		assertEquals("secret4", login().getString("LoginPassword", ""));
+		assertNotEquals("secret4", login().getString("LoginPassword", "secret4"));
 		assertEquals("Omer", login().getString("Loginfirstname", ""));
 	}
 
