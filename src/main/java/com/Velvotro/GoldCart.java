@@ -248,7 +248,8 @@ public class GoldCart extends Activity {
 
 	public static void hideSoftKeyboard(Activity activity) {                                                                                       //hides mobile qwerty
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		if (activity.getCurrentFocus() != null)
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 	}
 
 	/**
@@ -462,10 +463,8 @@ public class GoldCart extends Activity {
 						email.getText().toString(), occupString, company.getText().toString(), business.getText().toString(), mailingaddString, membership.getText().toString(), vuser, 
 						vpass, vandroid , vkey);
 			} catch (JSONException e) {
-				if(goldlog == null){
-					showAlertDialog2(GoldCart.this, "Error", "Network Connection Error.", false);
-
-				}
+				// No reply: onPostExecute shows the error dialog on the UI thread.
+				goldlog = null;
 			}
 
 			return null;
@@ -496,6 +495,7 @@ public class GoldCart extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "An error occured", Toast.LENGTH_LONG).show();
 				}
 
 			}
