@@ -401,11 +401,9 @@ public void onClick(View v) {
 					 int myNum = shipinfo.getInt(CountryIdForBilling, 0);
 					 lookingForId=myNum;
 					 country.setText(list2.get(myNum).toString());
-					 StateSpin(myNum);
-					 // The state index must be applied after StateSpin, because StateSpin replaces
-					 // the spinner adapter and drops any earlier selection.
-					 int myNum1 = shipinfo.getInt(StateIdForBilling, 0);
-					 state.setSelection(myNum1);
+					 // MyTaskBilloader loads the states and then selects the shipping state.
+					 poss=myNum;
+					 new MyTaskBilloader().execute();
 					 }
 				 }
 
@@ -419,12 +417,13 @@ public void onClick(View v) {
 	zipcode.setText("");
 	phone.setText("");
 	country.setText("Pakistan");
-	// Every entry equal to "Pakistan" triggers StateSpin, which fetches states on each match.
+	// Every entry equal to "Pakistan" starts MyTaskBilloader, which fetches states on each match.
 	for(int i=0;i<list2.size();i++ ){
 		if(list2.get(i).equalsIgnoreCase("Pakistan"))	
 		{
 			lookingForId=i;	
-			StateSpin(lookingForId);
+			poss=lookingForId;
+			new MyTaskBilloader().execute();
 		}
 	}
 		
@@ -488,11 +487,9 @@ Continue.setOnClickListener(new View.OnClickListener() {
 			relative.setVisibility(View.VISIBLE);
 			menus.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			BillingInfoSave();
-			// Spinner position 0 maps to an empty state id. Other positions index listsid, which
-			// lines up with listState only when the server returned a real state list. The "States
-			// Not Available" placeholder has no id, but it is the only entry, so it always lands
-			// on position 0.
-			if(state.getSelectedItemPosition()==0)
+			// With no state ids (the "States Not Available" placeholder) the state id is empty.
+			// Otherwise the spinner position indexes listsid, which lines up with listState.
+			if(listsid.isEmpty())
 			{
 				statestring="";
 			}
@@ -564,7 +561,7 @@ public void onClick(View v) {
 		pb.setVisibility(View.VISIBLE);
 		menus.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		BillingInfoSave();
-		if(state.getSelectedItemPosition()==0)
+		if(listsid.isEmpty())
 		{
 			statestring="";
 		}
@@ -600,10 +597,9 @@ country.setOnItemClickListener(new OnItemClickListener() {
 	   String countrytext = parent.getItemAtPosition(position).toString();
 	   country.dismissDropDown();
 
-	   // This picks the first entry whose name contains the picked text, so a longer name that
-	   // appears earlier in the list wins over an exact match further down.
+	   // This picks the entry whose name is the picked text.
 	   for(int i=0;i<list2.size();i++ ){
-			if(list2.get(i).contains(countrytext))
+			if(list2.get(i).equals(countrytext))
 			{
 				lookingForId=i;
 				break;
@@ -682,8 +678,8 @@ try{
 	}
 }
 catch(JSONException e){
-	// On a parse failure arrstate is not reset, so the loop below runs over whatever array it last
-	// held.
+	// On a parse failure no states are listed.
+	arrstate=new JSONArray();
 	showAlertDialog1(BillingInfo.this,  "Error", "Network Connection Error.", false);
 	
 }
@@ -958,7 +954,7 @@ public void MainCat()
 		if((nl.getLength()<=0)||nl.item(0).getNodeName().equals("product")){
 		SharedPreferences prefproducts=getApplicationContext().getSharedPreferences("MyPrefsProd",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor2=prefproducts.edit();
-		pro=nl.item(0).getAttributes().item(0).getNodeValue();
+		pro=nl.getLength()>0?nl.item(0).getAttributes().item(0).getNodeValue():"";
 		editor2.putString(ProductKey, pro );
 		editor2.commit();
 		Intent iproducts=new Intent(v.getContext(),Shop.class);
@@ -1129,13 +1125,17 @@ public void predict(){
 	listCity= new ArrayList<String>();
 	listZipCode= new ArrayList<String>();
 	listPhone= new ArrayList<String>();
-	predictlog=APIController.PredictiveText( uid ,  vuser ,  vpass ,  vandroid ,  vkey);
+	predictlog=APIController.PredictiveText( logininstance.getString(LoginID, "") ,  vuser ,  vpass ,  vandroid ,  vkey);
 	try{
 		arrpredict=new JSONArray(predictlog);
 	}
 	catch(JSONException e){
 		if (!isNetworkConnected()) {
-			showAlertDialog(BillingInfo.this, "No Internet Connection", "You don't have internet connection.", false);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showAlertDialog(BillingInfo.this, "No Internet Connection", "You don't have internet connection.", false);
+				}
+			});
 		}	
 	}
 	// If parsing failed, arrpredict keeps its previous value, which is null on the first run, and
@@ -1160,7 +1160,11 @@ public void predict(){
 										} 
 		catch (JSONException e) {
 			if (!isNetworkConnected()) {
-			showAlertDialog(BillingInfo.this, "No Internet Connection", "You don't have internet connection.", false);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showAlertDialog(BillingInfo.this, "No Internet Connection", "You don't have internet connection.", false);
+					}
+				});
 			}
 		}
 
@@ -1233,6 +1237,7 @@ try{
 	}
 }
 catch(JSONException e){
+		arrstate=new JSONArray();
 		if (!isNetworkConnected()) {
 			showAlertDialog(BillingInfo.this, "No Internet Connection", "You don't have internet connection.", false);
 			}
@@ -1352,8 +1357,12 @@ public void onResume( ) {
 					// always cash on delivery, including after the bank-transfer popup.
 					logss=APIController.PlaceOrder(un, uid, String.valueOf(totalprice), fsw, "Cash on delivery plus (COD+)", caid, comp, String.valueOf(listid.get(lookingForId)), coid,  statestring, stid,  firstname.getText().toString(), fn, lastname.getText().toString(), ln, address1.getText().toString(), address2.getText().toString(), ad1, ad2, city.getText().toString(), ci, zipcode.getText().toString(), zc, country.getText().toString(), co, phone.getText().toString(), ph, state.getSelectedItem().toString(), st, vc, vv,cartid,ProductId,Name,Quantity,Price1,AttributeID,Reference,Weight1,vuser,vpass,vandroid,vkey);
 				} catch (JSONException e) {
-					relative.setVisibility(View.INVISIBLE);
-					showAlertDialog(BillingInfo.this,"Error", "Network Connection Error.",false);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							relative.setVisibility(View.INVISIBLE);
+							showAlertDialog(BillingInfo.this,"Error", "Network Connection Error.",false);
+						}
+					});
 				}
 			
 			return null;
@@ -1366,7 +1375,7 @@ public void onResume( ) {
 				try {
 					json = new JSONObject(logss);
 					// Only a "VALID" token clears the cart and opens PopUpWindow. Any other token
-					// value changes nothing here.
+					// hides the overlay and shows the error.
 					if(json.getString("LOGINTOKEN").compareTo("VALID")==0)
 					{
 						sc.removeAllProduct();
@@ -1375,6 +1384,12 @@ public void onResume( ) {
 				    	relative.setVisibility(View.INVISIBLE);
 				    	menus.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				    	startActivity(i);
+					}
+					else{
+						pb.setVisibility(View.INVISIBLE);
+						relative.setVisibility(View.INVISIBLE);
+						menus.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+						showAlertDialog(BillingInfo.this,"Error", "Network Connection Error.",false);
 					}
 				}
 				catch (JSONException e) {
@@ -1494,6 +1509,13 @@ public void onResume( ) {
 				else
 				{
 					stateload();
+					// The state index must be applied after stateload, because stateload replaces
+					// the spinner adapter and drops any earlier selection.
+					if(cb.isChecked())
+					{
+						state.setSelection(shipinfo.getInt(StateIdForBilling, 0));
+					}
+					relative.setVisibility(View.INVISIBLE);
 				}
 			}
 		}

@@ -412,10 +412,10 @@ public class ShippingInfo extends SlidingActivity implements
 				final String countrytext = (arg0.getItemAtPosition(position))
 						.toString();
 				country.dismissDropDown();
-				// Uses the first country whose name contains the chosen text. If none matches,
-				// lookingForId keeps its earlier value.
+				// Uses the country whose name is the chosen text. If none matches, lookingForId
+				// keeps its earlier value.
 				for (int i = 0; i < list2.size(); i++) {
-					if (list2.get(i).contains(countrytext)) {
+					if (list2.get(i).equals(countrytext)) {
 						lookingForId = i;
 						break;
 					}
@@ -489,8 +489,9 @@ public class ShippingInfo extends SlidingActivity implements
 					String st = state.getSelectedItem().toString();
 					String car = carrier.getSelectedItem().toString();
 					String countid = String.valueOf(listid.get(lookingForId));
-					// With the placeholder selected there is no state id to look up, so stid keeps
-					// the value it already held, or null if it was never set.
+					// With the placeholder selected there is no state id to look up, so stid is
+					// empty.
+					stid = "";
 					if (st.compareTo("States Not Available") != 0) {
 						stid = String.valueOf(listsid.get(state
 								.getSelectedItemPosition()));
@@ -1341,8 +1342,8 @@ public class ShippingInfo extends SlidingActivity implements
 
 							// This reduces to: the list is non-empty and its first child is not a
 							// product node. In that case the subcategories replace the main list.
-							// Otherwise the first child's first attribute is stored as the product
-							// key and Shop opens for this category.
+							// Otherwise the first child's first attribute (empty with no child) is
+							// stored as the product key and Shop opens for this category.
 							if ((nl.getLength() > 0)
 									&& !((nl.getLength() > 0) && nl.item(0)
 											.getNodeName().equals("product"))) {
@@ -1356,8 +1357,8 @@ public class ShippingInfo extends SlidingActivity implements
 												Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor2 = prefproducts
 										.edit();
-								String pro = nl.item(0).getAttributes()
-										.item(0).getNodeValue();
+								String pro = nl.getLength() > 0 ? nl.item(0).getAttributes()
+										.item(0).getNodeValue() : "";
 								editor2.putString(ProductKey, pro);
 								editor2.commit();
 								Intent iproducts = new Intent(v.getContext(),

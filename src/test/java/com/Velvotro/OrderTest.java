@@ -79,6 +79,7 @@ public class OrderTest extends AppTest {
 		final BillingInfo bill = next(ship, BillingInfo.class);
 		waitFor(() -> bill.relative.getVisibility() != View.VISIBLE);
 		bill.cb.performClick();
+		waitFor(() -> bill.relative.getVisibility() != View.VISIBLE);
 		return bill;
 	}
 
@@ -99,12 +100,16 @@ public class OrderTest extends AppTest {
 		ship.Continue.performClick();
 		assertEquals("Some fields missing", ShadowToast.getTextOfLatestToast());
 		assertMenuOpensCategory(ship, "Living", "4");
+		ship.getSlidingMenu().showContent();
+		assertMenuOpensCategory(ship, "Kitchen", "6");
 
 		BillingInfo bill = billing("SAVE10");
 		assertEquals("Sara", bill.firstname.getText().toString());
 		assertEquals("SAVE10", bill.getIntent().getStringExtra("VouchnameKey"));
 		assertEquals(33870.0, bill.totalprice, 0.001);
 		assertMenuOpensCategory(bill, "Bath Accessories", "5");
+		bill.getSlidingMenu().showContent();
+		assertMenuOpensCategory(bill, "Kitchen", "6");
 	}
 
 	@Test
@@ -124,10 +129,23 @@ public class OrderTest extends AppTest {
 		newCustomer();
 		sc.addProduct("202", "Jute Floor Cushion", null, null, "empty", "1", null, "3500.0", "1.6");
 		final ShippingInfo ship = shipping(null);
+		// On to billing with Pakistan and Punjab, then back to ship to a country without states.
+		billingFrom(ship);
 		chooseCountry(ship, 2);
 		assertEquals("States Not Available", ship.state.getSelectedItem());
 		assertEquals("DHL Express", ship.carrier.getSelectedItem());
 		assertEquals(2, ship.carrier.getCount());
+		final BillingInfo bill = billingFrom(ship);
+		// Bills to Guinea, picked from the drop-down; Equatorial Guinea comes before it in the list.
+		ListView list = new ListView(bill);
+		list.setAdapter(new ArrayAdapter<String>(bill, R.layout.dropdown, bill.list2));
+		bill.country.getOnItemClickListener().onItemClick(list, null, 4, 4);
+		waitFor(() -> bill.relative.getVisibility() != View.VISIBLE);
+		bill.Continue.performClick();
+		waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
+		JSONObject addresses = lastOrder().getJSONObject("user_info");
+		assertEquals("", addresses.getString("s_state_id"));
+		assertEquals("88", addresses.getString("b_country_id"));
 	}
 
 	@Test
@@ -145,8 +163,15 @@ public class OrderTest extends AppTest {
 		assertEquals("200.0", order.getString("vouchervalue"));
 		assertEquals("37370.0", order.getString("total"));
 		assertEquals("Sara", order.getJSONObject("user_info").getString("b_firstname"));
+		assertEquals("1", order.getJSONObject("user_info").getString("b_state_id"));
+		assertEquals(id, StoreService.lastFields("getshipaddress").get("customerid"));
 		placed.findViewById(R.id.Ok).performClick();
 		assertEquals(Home.class.getName(), shadowOf(placed).getNextStartedActivity().getComponent().getClassName());
+
+		// Back on the form, Continue again: the cart is empty now and the store refuses the order.
+		bill.Continue.performClick();
+		waitFor(() -> bill.relative.getVisibility() != View.VISIBLE);
+		assertEquals("Network Connection Error.", dialogMessage());
 	}
 
 	@Test
@@ -154,14 +179,34 @@ public class OrderTest extends AppTest {
 		newCustomer();
 		sc.addProduct("202", "Jute Floor Cushion", null, null, "empty", "1", null, "3500.0", "1.6");
 		ShippingInfo ship = shipping(null);
-		chooseCountry(ship, 1);
+		chooseCountry(ship, 4);
 		final BillingInfo bill = billingFrom(ship);
-		assertEquals("United Arab Emirates", bill.country.getText().toString());
+		assertEquals("Guinea", bill.country.getText().toString());
 		bill.Continue.performClick();
 		waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
 		JSONObject addresses = lastOrder().getJSONObject("user_info");
-		assertEquals("217", addresses.getString("s_country_id"));
-		assertEquals("217", addresses.getString("b_country_id"));
+		assertEquals("88", addresses.getString("s_country_id"));
+		assertEquals("88", addresses.getString("b_country_id"));
+	}
+
+	@Test
+	public void billingLoadsOfflineThroughRepliesItCannotRead() throws Exception {
+		newCustomer();
+		sc.addProduct("202", "Jute Floor Cushion", null, null, "empty", "1", null, "3500.0", "1.6");
+		ShippingInfo ship = shipping(null);
+		billingFrom(ship);
+		ship.Continue.performClick();
+		// The device goes offline as the billing form loads again, and the store answers with its error page.
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		System.setProperty("standin.fail", "getshipaddress,states");
+		try {
+			final BillingInfo bill = next(ship, BillingInfo.class);
+			waitFor(() -> bill.relative.getVisibility() != View.VISIBLE);
+			assertEquals("You don't have internet connection.", dialogMessage());
+		} finally {
+			System.clearProperty("standin.fail");
+		}
 	}
 
 	@Test
@@ -176,6 +221,7 @@ public class OrderTest extends AppTest {
 		waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
 		assertEquals(PopUpWindow.class.getName(), shadowOf(bill).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("202", lastOrder().getJSONArray("products").getJSONObject(0).getString("productid"));
+		assertEquals("1", lastOrder().getJSONObject("user_info").getString("b_state_id"));
 	}
 
 	@Test
