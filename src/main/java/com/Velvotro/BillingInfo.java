@@ -633,7 +633,7 @@ public void CountrySpin()
 		}
 	}
 	catch(JSONException e){
-		
+		log=null;
 	}
 }
 public void countryspinExec()
@@ -1323,8 +1323,8 @@ public void onResume( ) {
 			@Override
 			//perform the task after the complete execution of above background task
 			protected void onPostExecute(Void result) {
-				// A null country response shows a dialog whose OK button finishes the activity.
-				// The overlay stays up until then.
+				// A null or unreadable country response shows a dialog whose OK button finishes the
+				// activity. The overlay stays up until then.
 				if(log==null){
 					showAlertDialog1(BillingInfo.this, "Error", "Network Connection Error.", false);
 				}

@@ -735,6 +735,7 @@ public class ShippingInfo extends SlidingActivity implements
 				arrcar = new JSONArray(logc);
 
 			} catch (JSONException e) {
+				arrcar = new JSONArray();
 
 				/**
 				 * Check for Connectivity
@@ -743,6 +744,9 @@ public class ShippingInfo extends SlidingActivity implements
 				if (!isNetworkConnected()) {
 					showAlertDialog(ShippingInfo.this, "No Internet Connection",
 							"You don't have internet connection.", false);
+				} else {
+					showAlertDialog1(ShippingInfo.this, "Error",
+							"Network Connection Error.", false);
 				}
 
 			}
