@@ -479,9 +479,10 @@ menu.setOnClickListener(new OnClickListener() {
                         	 // an integer.
                         	 String cateid=newRetriever.getDoc().getChildNodes().item(y-1).getAttributes().item(1).getNodeValue();
                         	 NodeList nl=newRetriever.getSubCatagoriesForCatagroyID((Integer.parseInt( newRetriever.getDoc().getChildNodes().item(y-1).getAttributes().item(1).getNodeValue())),newRetriever.getMainCatagories());
-                        	 // An empty list, or a first node that is not a product, opens the
-                        	 // sub-category table (only its header row when the list is empty).
-                        	 if(nl.getLength()<=0||!nl.item(0).getNodeName().equals("product"))
+                        	 // The second clause always holds when the first does. This branch
+                        	 // therefore means "non-empty and the first node is not a product",
+                        	 // and it opens the sub-category table.
+                        	 if(nl.getLength()>0&&(nl.getLength()<=0||!nl.item(0).getNodeName().equals("product")))
              				{
              					subtl.setVisibility(View.VISIBLE);
           					tl.setVisibility(TableLayout.INVISIBLE);
@@ -491,8 +492,8 @@ menu.setOnClickListener(new OnClickListener() {
              					SharedPreferences prefproducts=getApplicationContext().getSharedPreferences("MyPrefsProd",MODE_PRIVATE);
              					Editor editor2 = prefproducts.edit();
              					// Stores attribute 0 of the first product node under ProductKey
-             					// before Shop opens.
-             					String pro=nl.item(0).getAttributes().item(0).getNodeValue();
+             					// before Shop opens (empty for a category with no children).
+             					String pro=nl.getLength()>0?nl.item(0).getAttributes().item(0).getNodeValue():"";
              					editor2.putString(ProductKey,pro);
              					editor2.commit();
              					Intent iproducts=new Intent(v.getContext(), Shop.class);

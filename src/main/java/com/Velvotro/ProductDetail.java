@@ -718,7 +718,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 		                       subtl.removeAllViews();
 		                       String cateid=newRetriever.getDoc().getChildNodes().item(x-1).getAttributes().item(1).getNodeValue();
 		                       NodeList nl=newRetriever.getSubCatagoriesForCatagroyID(Integer.parseInt(newRetriever.getDoc().getChildNodes().item(x-1).getAttributes().item(1).getNodeValue()),newRetriever.getMainCatagories());
-		                       if((nl.getLength()==0)|| !(nl.getLength()>0&&nl.item(0).getNodeName().equals("product")))
+		                       if((nl.getLength()>0)&& !(nl.getLength()>0&&nl.item(0).getNodeName().equals("product")))
 		                       	{
 		                       	subtl.setVisibility(View.VISIBLE);
 		                       	tl.setVisibility(View.INVISIBLE);
@@ -729,7 +729,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 		                       {
 			                       SharedPreferences prefproducts=getApplicationContext().getSharedPreferences("MyPrefsProd", MODE_PRIVATE);
 					               SharedPreferences.Editor editor=prefproducts.edit();
-		                    	   String pro=nl.item(0).getAttributes().item(0).getNodeValue();
+		                    	   String pro=nl.getLength()>0?nl.item(0).getAttributes().item(0).getNodeValue():"";
 		                    	 
 		                    	 editor.putString(ProductKey,pro);
 		    	                 editor.commit();

@@ -559,13 +559,12 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 													.item(1).getNodeValue()),
 											newRetriever
 													.getMainCatagories());
-							// No child, or a first child that is not a "product" element, means the
-							// category has no products, so the sub-table (only its header when the
-							// category is empty) replaces the main table. Otherwise the first
-							// product's first attribute is stored as ProductKey and a new Shop
-							// lists this category.
-							if (nl.getLength() == 0
-									|| (nl.getLength() > 0
+							// A first child that is not a "product" element means the category has
+							// subcategories, so the sub-table replaces the main table. Otherwise
+							// the first product's first attribute (empty with no child) is stored
+							// as ProductKey and a new Shop lists this category.
+							if (nl.getLength() > 0
+									&& (nl.getLength() > 0
 											&& ((nl.item(0).getNodeName()
 													.equals("product") == false)))) {
 								subtl.setVisibility(View.VISIBLE);
@@ -577,8 +576,8 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 												Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor2 = prefproducts
 										.edit();
-								String pro = nl.item(0).getAttributes()
-										.item(0).getNodeValue();
+								String pro = nl.getLength() > 0 ? nl.item(0).getAttributes()
+										.item(0).getNodeValue() : "";
 								editor2.putString(ProductKey, pro);
 								editor2.commit();
 								Intent iproducts = new Intent(v.getContext(),

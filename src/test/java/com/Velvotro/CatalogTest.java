@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TableLayout;
 
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
@@ -52,17 +51,13 @@ public class CatalogTest extends AppTest {
 	}
 
 	@Test
-	public void aMainCategoryWithNothingInItOpensOnlyItsHeader() throws Exception {
+	public void aMainCategoryWithNothingInItOpensItsEmptyShop() throws Exception {
 		home();
 		Shop living = category("4");
 		for (SlidingActivity screen : new SlidingActivity[] { living, product(living, 1), start(Checkout.class, null) }) {
-			screen.findViewById(R.id.imageMenu).performClick();
-			tap(screen, screen.findViewById(R.id.tableLayout1), "Kitchen");
-			TableLayout sub = (TableLayout) screen.findViewById(R.id.subtableLayout);
-			assertEquals(View.VISIBLE, sub.getVisibility());
-			assertEquals(1, sub.getChildCount());
-			assertNull(shadowOf(screen).getNextStartedActivity());
+			assertMenuOpensCategory(screen, "Kitchen", "6");
 		}
+		assertEquals(0, category("6").gridView.getAdapter().getCount());
 	}
 
 	@Test
