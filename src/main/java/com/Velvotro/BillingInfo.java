@@ -783,14 +783,13 @@ public void setupUI(View view) {
  */
 public void MainCat()
 {
-	Element elephant;
+	Element root;
 	XMLRetriever newRetriever=XMLRetriever.getSharedInstance();
-	elephant = newRetriever.getDoc();
-	NodeList allChildNodes = elephant.getChildNodes();
+	root = newRetriever.getDoc();
 	String fontPath = "fonts/myriadproregular.OTF";
 	Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 	// one row per category plus Home, Latest, Best Seller and Terms rows
-	for (int current = 0; current < elephant.getChildNodes().getLength()+4; current++)
+	for (int current = 0; current < root.getChildNodes().getLength()+4; current++)
 	{
 		if(current==0){
 		row=new TableRow(this);
@@ -813,7 +812,7 @@ public void MainCat()
 		});
 		tl.addView(row,new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		}
-		else if(current==elephant.getChildNodes().getLength()+1)
+		else if(current==root.getChildNodes().getLength()+1)
 		{
 			row=new TableRow(this);
 			t1=new TextView(this);
@@ -854,7 +853,7 @@ public void MainCat()
 			tl.addView(row,new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 			
 		}
-		else if(current==elephant.getChildNodes().getLength()+2)
+		else if(current==root.getChildNodes().getLength()+2)
 		{
 			row=new TableRow(this);
 			t1=new TextView(this);
@@ -893,7 +892,7 @@ public void MainCat()
 			tl.addView(row,new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 			
 		}
-		else if(current==elephant.getChildNodes().getLength()+3)
+		else if(current==root.getChildNodes().getLength()+3)
 		{
 			row=new TableRow(this);
 			t1=new TextView(this);
@@ -918,17 +917,17 @@ public void MainCat()
 		
 		// A child whose first attribute is named "id" gets no row, so the table can hold fewer
 		// category rows than n.
-		if(!elephant.getChildNodes().item(current-1).getAttributes().item(0).getNodeName().equalsIgnoreCase("id"))
+		if(!root.getChildNodes().item(current-1).getAttributes().item(0).getNodeName().equalsIgnoreCase("id"))
 		{
 			  row=new TableRow(this);
 			  t1=new TextView(this);
 			  row.setBackgroundResource(R.drawable.rectanglelist);
 			  t1.setPadding(10, 10, 10, 10);
-			  t1.setText(elephant.getChildNodes().item(current-1).getAttributes().item(0).getNodeValue());
+			  t1.setText(root.getChildNodes().item(current-1).getAttributes().item(0).getNodeValue());
 			  t1.setTextSize(20);
 			  t1.setTypeface(tf);
 			  row.addView(t1);
-			  String header=elephant.getChildNodes().item(current-1).getAttributes().item(0).getNodeValue();
+			  String header=root.getChildNodes().item(current-1).getAttributes().item(0).getNodeValue();
 			  final int x=current;
 			  
 			  row.setOnClickListener(new OnClickListener() {

@@ -317,13 +317,12 @@ menu.setOnClickListener(new OnClickListener() {
 
 	}
 	public void MainCat(){		
-	    Element elephant =XMLRetriever.getSharedInstance().getDoc();
-	    if(elephant!=null){
-			NodeList fish=elephant.getChildNodes();
+	    Element root =XMLRetriever.getSharedInstance().getDoc();
+	    if(root!=null){
 			String fontPath = "fonts/myriadproregular.OTF";
 			Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 	        // rows: Home, one per category, then Latest, Best Seller, Terms and Privacy
-	        for(int x=0;x<elephant.getChildNodes().getLength()+4;x++){
+	        for(int x=0;x<root.getChildNodes().getLength()+4;x++){
 	        	if(x==0){
 	        		row=new TableRow(this);
 	        		t1=new TextView(this);
@@ -344,7 +343,7 @@ menu.setOnClickListener(new OnClickListener() {
 	                tl.addView(row,new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	        		
 	        	}
-	        	else if(x==elephant.getChildNodes().getLength()+1){
+	        	else if(x==root.getChildNodes().getLength()+1){
 	        		row=new TableRow(this);
 	        		t1=new TextView(this);
 					row.setBackgroundResource(R.drawable.rectanglelist);
@@ -386,7 +385,7 @@ menu.setOnClickListener(new OnClickListener() {
 	                tl.addView(row,new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	        		
 	        	}
-	        	else if(x==elephant.getChildNodes().getLength()+2){
+	        	else if(x==root.getChildNodes().getLength()+2){
 	        		row=new TableRow(this);
 	        		t1=new TextView(this);
 					row.setBackgroundResource(R.drawable.rectanglelist);
@@ -429,7 +428,7 @@ menu.setOnClickListener(new OnClickListener() {
 	        		
 	        	}
 	          
-	          else if(x==elephant.getChildNodes().getLength()+3){
+	          else if(x==root.getChildNodes().getLength()+3){
 	        		row=new TableRow(this);
 	        		t1=new TextView(this);
 					row.setBackgroundResource(R.drawable.rectanglelist);
@@ -452,16 +451,16 @@ menu.setOnClickListener(new OnClickListener() {
 	        	else{
 	        		// Child nodes whose first attribute is named "id" get no row. On the others,
 	        		// attribute 0 is the display name and attribute 1 is the numeric category id.
-	        		if(!elephant.getChildNodes().item(x-1).getAttributes().item(0).getNodeName().equalsIgnoreCase("id")){
+	        		if(!root.getChildNodes().item(x-1).getAttributes().item(0).getNodeName().equalsIgnoreCase("id")){
 	        		row=new TableRow(this);
 	        		t1=new TextView(this);
 					row.setBackgroundResource(R.drawable.rectanglelist);
 	        		t1.setPadding(10, 10, 10, 10);	
-					t1.setText(elephant.getChildNodes().item(x-1).getAttributes().item(0).getNodeValue());
+					t1.setText(root.getChildNodes().item(x-1).getAttributes().item(0).getNodeValue());
 					t1.setTextSize(20);
 					t1.setTypeface(tf);
 	                row.addView(t1);
-	                 final String header=elephant.getChildNodes().item(x-1).getAttributes().item(0).getNodeValue();
+	                 final String header=root.getChildNodes().item(x-1).getAttributes().item(0).getNodeValue();
   			      // A final copy of the loop index so the listener can find the same child node
   			      // later. Child node x-1 belongs to row x because row 0 is Home.
   			      final int y=x;

@@ -1114,13 +1114,11 @@ public class ShippingInfo extends SlidingActivity implements
 
 		XMLRetriever mainRetriever = XMLRetriever.getSharedInstance();
 
-		Element elephant = mainRetriever.getDoc();
-
-		elephant.getChildNodes();
+		Element root = mainRetriever.getDoc();
 
 		String fontPath = "fonts/myriadproregular.OTF";
 		Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
-		for (int current = 0; current < (elephant.getChildNodes().getLength() + 4); current++) {
+		for (int current = 0; current < (root.getChildNodes().getLength() + 4); current++) {
 
 			if (current == 0) {
 				row = new TableRow(this);
@@ -1148,7 +1146,7 @@ public class ShippingInfo extends SlidingActivity implements
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 			}
-			else if (current == (elephant.getChildNodes().getLength() + 1)) {
+			else if (current == (root.getChildNodes().getLength() + 1)) {
 				row = new TableRow(this);
 				t1 = new TextView(this);
 				row.setBackgroundResource(R.drawable.rectanglelist);
@@ -1207,7 +1205,7 @@ public class ShippingInfo extends SlidingActivity implements
 				});
 				tl.addView(row, new TableLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-			} else if (current == (elephant.getChildNodes().getLength() + 2)) {
+			} else if (current == (root.getChildNodes().getLength() + 2)) {
 				row = new TableRow(this);
 				t1 = new TextView(this);
 
@@ -1268,7 +1266,7 @@ public class ShippingInfo extends SlidingActivity implements
 				});
 				tl.addView(row, new TableLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-			} else if (current == (elephant.getChildNodes().getLength() + 3)) {
+			} else if (current == (root.getChildNodes().getLength() + 3)) {
 				row = new TableRow(this);
 				t1 = new TextView(this);
 				row.setBackgroundResource(R.drawable.rectanglelist);
@@ -1294,7 +1292,7 @@ public class ShippingInfo extends SlidingActivity implements
 
 				// Nodes whose first attribute is named "id" get no row. For the others, attribute
 				// 0 is the label and attribute 1 is the numeric category id.
-				if (elephant.getChildNodes().item(current - 1).getAttributes()
+				if (root.getChildNodes().item(current - 1).getAttributes()
 						.item(0).getNodeName().equalsIgnoreCase("id")) {
 
 				} else {
@@ -1304,14 +1302,14 @@ public class ShippingInfo extends SlidingActivity implements
 					row.setBackgroundResource(R.drawable.rectanglelist);
 
 					t1.setPadding(10, 10, 10, 10);
-					t1.setText(elephant.getChildNodes().item(current - 1)
+					t1.setText(root.getChildNodes().item(current - 1)
 							.getAttributes().item(0).getNodeValue());
 					t1.setTextSize(20);
 					t1.setTypeface(tf);
 
 					row.addView(t1);
 
-					final String header = elephant.getChildNodes()
+					final String header = root.getChildNodes()
 							.item(current - 1).getAttributes().item(0)
 							.getNodeValue();
 					final int x = current;

@@ -336,15 +336,15 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 	}
 
 	public void MainCat() {
-		Element elephant = XMLRetriever.getSharedInstance().getDoc();
-		if (elephant != null) {
+		Element root = XMLRetriever.getSharedInstance().getDoc();
+		if (root != null) {
 
-			NodeList nodes = elephant.getChildNodes();
+			NodeList nodes = root.getChildNodes();
 			String fontPath = "fonts/myriadproregular.OTF";
 			Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 			// first row is Home, the last three are Latest, Best Seller and
 			// Terms and Privacy; the rows between are the main categories
-			for (int i = 0; i < (elephant.getChildNodes().getLength() + 4); i++) {
+			for (int i = 0; i < (root.getChildNodes().getLength() + 4); i++) {
 
 				// Rows run from 0 to n+3 for n child nodes. Index 0 is Home, 1..n map to
 				// nodes.item(i-1), and n+1, n+2 and n+3 are the fixed entries. For example, with
@@ -374,7 +374,7 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 					tl.addView(row, new TableLayout.LayoutParams(
 							TableLayout.LayoutParams.WRAP_CONTENT,
 							TableLayout.LayoutParams.WRAP_CONTENT));
-				} else if (i == (elephant.getChildNodes().getLength() + 1)) {
+				} else if (i == (root.getChildNodes().getLength() + 1)) {
 					row = new TableRow(Shop.this);
 					t1 = new TextView(Shop.this);
 					row.setBackgroundResource(R.drawable.rectanglelist);
@@ -434,7 +434,7 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 					tl.addView(row, new TableLayout.LayoutParams(
 							TableLayout.LayoutParams.WRAP_CONTENT,
 							TableLayout.LayoutParams.WRAP_CONTENT));
-				} else if (i == (elephant.getChildNodes().getLength() + 2)) {
+				} else if (i == (root.getChildNodes().getLength() + 2)) {
 					row = new TableRow(Shop.this);
 					t1 = new TextView(Shop.this);
 					row.setBackgroundResource(R.drawable.rectanglelist);
@@ -491,7 +491,7 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 					tl.addView(row, new TableLayout.LayoutParams(
 							TableLayout.LayoutParams.WRAP_CONTENT,
 							TableLayout.LayoutParams.WRAP_CONTENT));
-				} else if (i == (elephant.getChildNodes().getLength() + 3)) {
+				} else if (i == (root.getChildNodes().getLength() + 3)) {
 					row = new TableRow(Shop.this);
 					t1 = new TextView(Shop.this);
 					row.setBackgroundResource(R.drawable.rectanglelist);
