@@ -81,7 +81,7 @@ public class AndroidXMLParsingActivity extends Activity
 		}
 		
         XMLParser parser = new XMLParser();
-        String xml = parser.getXmlFromUrl(total.toString().toString()); 
+        String xml = parser.getXmlFromUrl(total.toString()); 
         Document doc = parser.getDomElement(xml);
         doc.getElementsByTagName("catagory");
         // Only the subtree under the element whose id is "2" feeds the menu.

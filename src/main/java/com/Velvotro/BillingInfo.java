@@ -50,7 +50,6 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -318,35 +317,35 @@ for(int temp=0;temp<sc.getCurrentSession().size();temp++)
 	{
 		if(temp==0)
 		{
-			ProductId.addAll((Collection) sc.getCurrentSession().get(temp));
+			ProductId.addAll(sc.getCurrentSession().get(temp));
 		}
 		if(temp==1)
 		{
-			Name.addAll((Collection) sc.getCurrentSession().get(temp));
+			Name.addAll(sc.getCurrentSession().get(temp));
 		}
 		if(temp==2)
 		{
-			AttributeID.addAll((Collection) sc.getCurrentSession().get(temp));
+			AttributeID.addAll(sc.getCurrentSession().get(temp));
 		}
 		if(temp==4)
 		{
-			Image.addAll((Collection) sc.getCurrentSession().get(temp));
+			Image.addAll(sc.getCurrentSession().get(temp));
 		}
 		if(temp==5)
 		{
-			Quantity.addAll((Collection) sc.getCurrentSession().get(temp));
+			Quantity.addAll(sc.getCurrentSession().get(temp));
 		}
 		if(temp==6)
 		{
-			Reference.addAll((Collection) sc.getCurrentSession().get(temp));
+			Reference.addAll(sc.getCurrentSession().get(temp));
 		}
 		if(temp==7)
 		{
-			Price1.addAll((Collection) sc.getCurrentSession().get(temp));
+			Price1.addAll(sc.getCurrentSession().get(temp));
 		}
 		if(temp==8)
 		{
-			Weight1.addAll((Collection) sc.getCurrentSession().get(temp));
+			Weight1.addAll(sc.getCurrentSession().get(temp));
 		}
 	}
 

@@ -32,7 +32,6 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -641,19 +640,19 @@ menu.setOnClickListener(new OnClickListener() {
 			    // session lists: 1 names, 4 images, 5 quantities, 7 prices, 8 weights
 			    for(int temp=0;temp<sc.getCurrentSession().size();temp++){
 			if(temp==1){
-			// An unchecked cast. It assumes each listed session slot holds strings.
-			Name.addAll((Collection<? extends String>) sc.getCurrentSession().get(temp));}
+			// Each listed session slot holds strings.
+			Name.addAll(sc.getCurrentSession().get(temp));}
 	         					if(temp==4){
-	         						Image.addAll((Collection<? extends String>) sc.getCurrentSession().get(temp));
+	         						Image.addAll(sc.getCurrentSession().get(temp));
 	         					}
 	         					if(temp==5){
-	         						Quantity.addAll((Collection<? extends String>) sc.getCurrentSession().get(temp));
+	         						Quantity.addAll(sc.getCurrentSession().get(temp));
 	         					}
 	         					if(temp==7){
-	         						Price.addAll((Collection<? extends String>) sc.getCurrentSession().get(temp));
+	         						Price.addAll(sc.getCurrentSession().get(temp));
 	         					}
 	         					if(temp==8){
-	         						Weight.addAll((Collection<? extends String>) sc.getCurrentSession().get(temp));
+	         						Weight.addAll(sc.getCurrentSession().get(temp));
 	         					}
 			
 			

@@ -87,9 +87,9 @@ public class OrderAdapter extends BaseAdapter {
         	     
         // Rounds to two decimals, so "12.3456" shows as 12.35 and "12.5" as 12.5, not 12.50. Text
         // that is not numeric throws NumberFormatException.
-        double p = Double.parseDouble((String) pprice.get(position));
+        double p = Double.parseDouble(pprice.get(position));
         p = Math.round(p*100.0)/100.0;
-        double w = Double.parseDouble((String) pweight.get(position));
+        double w = Double.parseDouble(pweight.get(position));
         w = Math.round(w*100.0)/100.0;
         holder.txtViewName.setText(pname.get(position));
         holder.txtViewQuan.setText(quantity.get(position));

@@ -68,7 +68,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 	TableLayout tl,subtl;
 	SessionController sc;
 	int clickvalue;
-	double attweight=(double) 0.0, attprice= (double) 0.0, actprice= (double) 0.0;
+	double attweight=0.0, attprice= 0.0, actprice= 0.0;
 	int value;
 	String vuser,vpass,vandroid,vkey;
 	String anothercheck,sp;
@@ -1338,7 +1338,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		@Override
 		public boolean isViewFromObject(View view, Object object) 
 		{
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 		@Override
@@ -1360,7 +1360,7 @@ public void showAlertDialog2(Context context, String title, String message,
 					  imageView.setBackgroundResource(R.drawable.loadingim);
 				  }
 			  }
-		    ((ViewPager) container).addView(imageView, 0);
+		    container.addView(imageView, 0);
 		    imageView.setOnClickListener(new OnClickListener() {
 			    @Override
 			    public void onClick(View v) {
@@ -1382,7 +1382,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) 
 		{
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((ImageView) object);
 		}
 
 	}

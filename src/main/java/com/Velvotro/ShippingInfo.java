@@ -46,7 +46,6 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -323,43 +322,35 @@ public class ShippingInfo extends SlidingActivity implements
 		// each list describes the same cart item, so the slots must keep this order.
 		for (int temp = 0; temp < sc.getCurrentSession().size(); temp++) {
 			if (temp == 0) {
-				ProductId.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				ProductId.addAll(sc.getCurrentSession().get(temp));
 
 			}
 			if (temp == 1) {
-				Name.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				Name.addAll(sc.getCurrentSession().get(temp));
 
 			}
 			if (temp == 2) {
-				AttributeID.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				AttributeID.addAll(sc.getCurrentSession().get(temp));
 
 			}
 			if (temp == 4) {
-				Image.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				Image.addAll(sc.getCurrentSession().get(temp));
 
 			}
 			if (temp == 5) {
-				Quantity.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				Quantity.addAll(sc.getCurrentSession().get(temp));
 
 			}
 			if (temp == 6) {
-				Reference.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				Reference.addAll(sc.getCurrentSession().get(temp));
 
 			}
 			if (temp == 7) {
-				Price1.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				Price1.addAll(sc.getCurrentSession().get(temp));
 
 			}
 			if (temp == 8) {
-				Weight1.addAll((Collection<? extends String>) sc
-						.getCurrentSession().get(temp));
+				Weight1.addAll(sc.getCurrentSession().get(temp));
 
 			}
 		}

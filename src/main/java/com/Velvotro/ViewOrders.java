@@ -160,10 +160,10 @@ public void populate() {
     t2.setText(referencenumber.get(current));
         t3.setText(datetime.get(current));
     t4.setText(orderprice.get(current));
-    t1.setTextSize((float) 12);
-    t2.setTextSize((float) 12);
-    t3.setTextSize((float) 12);
-    t4.setTextSize((float) 12);
+    t1.setTextSize(12);
+    t2.setTextSize(12);
+    t3.setTextSize(12);
+    t4.setTextSize(12);
     String fontPath = "fonts/myriadproregular.OTF";
 	Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 
