@@ -184,7 +184,6 @@ static String ClosestPoint(Double lat1,Double long1,Double lat2,Double long2){
 
 		final String url = "http://api.store.example/webservice/x.php";
 
-		List<NameValuePair> Pairs = new ArrayList<NameValuePair>();
 		HttpClient client = new DefaultHttpClient() ;
 		HttpPost post = new HttpPost(url) ;
 		HttpResponse response = client.execute(post);

@@ -83,10 +83,8 @@ public class AndroidXMLParsingActivity extends Activity
         XMLParser parser = new XMLParser();
         String xml = parser.getXmlFromUrl(total.toString()); 
         Document doc = parser.getDomElement(xml);
-        doc.getElementsByTagName("catagory");
         // Only the subtree under the element whose id is "2" feeds the menu.
         Element ee=doc.getElementById("2");      // Element of ID value 2
-        int count=0;  
         childs.add(0,"Home");
         for(int k=0;k<ee.getChildNodes().getLength();k++)
         {
@@ -112,7 +110,6 @@ public class AndroidXMLParsingActivity extends Activity
 		            	childssub2.add(ee.getChildNodes().item(k).getChildNodes().item(k1).getChildNodes().item(k2).getAttributes().item(0).getNodeValue());
 		            }
 		            subcategory2.add(childssub2);
-	        	count++;
 	            }
 	        	subcategory3.add(subcategory2);
 	            subcategory1.add(childssub1);            

@@ -104,8 +104,7 @@ public class CheckoutAdapter extends BaseAdapter {
         	// Removes the same index from the session and from all four lists, keeping them
         	// aligned.
         	SessionController scd = SessionController.getSharedInstance(); 
-        	int l = x;
-        	scd.removeProduct(l);
+        	scd.removeProduct(x);
         	imgid.remove(x);
         	description.remove(x);
         	collectionsname.remove(x);

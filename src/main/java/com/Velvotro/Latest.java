@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 public class Latest extends Activity {
 	GridView gridView;
@@ -20,7 +19,6 @@ public class Latest extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.latest);
-		ImageView view =(ImageView)findViewById(R.id.imageView);
 
 		gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Collections_type));

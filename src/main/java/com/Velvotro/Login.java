@@ -99,7 +99,6 @@ public class Login extends Activity {
 		}
 		login.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				int emailLength = email.getText().toString().trim().length();
 				relative.setVisibility(View.VISIBLE);
 				Thread myThread = new Thread(new Runnable(){
 					public void run(){

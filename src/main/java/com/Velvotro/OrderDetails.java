@@ -186,8 +186,7 @@ public class OrderDetails extends Activity{
 		    JSONObject json_objc;
 		    try {
 		        json_objc = productsArray.getJSONObject(i);	
-		        String abc = json_objc.getString("products");
-		        JSONArray Prod = new JSONArray(abc);
+		        JSONArray Prod = new JSONArray(json_objc.getString("products"));
 		        for(int x =0; x<Prod.length(); x++){
                     JSONObject json = Prod.getJSONObject(x);
                     
@@ -208,8 +207,7 @@ public class OrderDetails extends Activity{
 		    JSONObject json_objc;
 		    try {
 		        json_objc = deliveryArray.getJSONObject(i);	
-		        String abc = json_objc.getString("deliveryaddress");
-		        JSONArray DelAdd = new JSONArray(abc);
+		        JSONArray DelAdd = new JSONArray(json_objc.getString("deliveryaddress"));
 		        for(int x =0; x<DelAdd.length(); x++){
                     JSONObject json = DelAdd.getJSONObject(x);
                     
@@ -230,8 +228,7 @@ public class OrderDetails extends Activity{
 		    JSONObject json_objc;
 		    try {
 		        json_objc = invoiceArray.getJSONObject(i);	
-		        String abc = json_objc.getString("invoiceaddress");
-		        JSONArray invadd = new JSONArray(abc);
+		        JSONArray invadd = new JSONArray(json_objc.getString("invoiceaddress"));
 		        for(int x =0; x<invadd.length(); x++){
                     JSONObject json = invadd.getJSONObject(x);
                     // Each pass overwrites these fields, so only one invoice address is kept.
@@ -317,8 +314,7 @@ public class OrderDetails extends Activity{
         		    JSONObject json_objc;
         		    try {
         		        json_objc = productsArray.getJSONObject(i);	
-        		        String abc = json_objc.getString("products");
-        		        JSONArray Prod = new JSONArray(abc);
+        		        JSONArray Prod = new JSONArray(json_objc.getString("products"));
         		        for(int x =0; x<Prod.length(); x++){
                             JSONObject json = Prod.getJSONObject(x);
                             
@@ -338,8 +334,7 @@ public class OrderDetails extends Activity{
         		    JSONObject json_objc;
         		    try {
         		        json_objc = deliveryArray.getJSONObject(i);	
-        		        String abc = json_objc.getString("deliveryaddress");
-        		        JSONArray DelAdd = new JSONArray(abc);
+        		        JSONArray DelAdd = new JSONArray(json_objc.getString("deliveryaddress"));
         		        for(int x =0; x<DelAdd.length(); x++){
                             JSONObject json = DelAdd.getJSONObject(x);
                             
@@ -359,8 +354,7 @@ public class OrderDetails extends Activity{
         		    JSONObject json_objc;
         		    try {
         		        json_objc = invoiceArray.getJSONObject(i);	
-        		        String abc = json_objc.getString("invoiceaddress");
-        		        JSONArray invadd = new JSONArray(abc);
+        		        JSONArray invadd = new JSONArray(json_objc.getString("invoiceaddress"));
         		        for(int x =0; x<invadd.length(); x++){
                             JSONObject json = invadd.getJSONObject(x);
                             infname=json.getString("firstname");

@@ -1427,7 +1427,6 @@ public void showAlertDialog2(Context context, String title, String message,
 		    	
                 Element eElements = (Element) nNode;
 		    	
-                eElements.getAttributes().item(0);
                   		    	 object.productid=eElements.getAttributes().item(0).getTextContent();
 		    	 object.setproductid(object.productid);
 		    	
@@ -1452,7 +1451,6 @@ public void showAlertDialog2(Context context, String title, String message,
 		    		object.setproductimageid("empty");
 		    	}
 		    	
-		    	object.getproductimagename();
 		    	objectlist1.add(temp, object);	   	
 				}
 				}

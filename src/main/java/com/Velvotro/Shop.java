@@ -871,8 +871,6 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 					object.setproductimageid("empty");
 				}
 
-				object.getproductimagename();
-
 				// objectlist is created once per activity and filled by a single task run, so temp
 				// always equals its size. The grid position used in the item click listener is
 				// therefore the index into objectlist.

@@ -220,7 +220,6 @@ public class UpdateInfo extends Activity{
                          @Override
                          public void run() {
                          try{
-                                 String checklogin = logininstance.getString("LoginID", "");
                                  
                                  log = APIController.UpdateSignUp(logininstance.getString("LoginID", ""),selection, firstname.getText().toString(), lastname.getText().toString(), email.getText().toString(), password.getText().toString(), birthday.getText().toString(),vuser,vpass,vandroid,vkey);
                                  
@@ -234,7 +233,6 @@ public class UpdateInfo extends Activity{
      							     }});
                                  }
                                  else{
-                                 	checklogin = logininstance.getString("LoginID", "");
                          	        
                          	        obj = new JSONObject(log);
                                      user = obj.getString("error");

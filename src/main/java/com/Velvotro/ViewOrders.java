@@ -192,8 +192,7 @@ public void populate() {
 		     		else
 		     		{
 	                      int index=Integer.parseInt(serialnumber.get(x))-1;
-	                      String xo=orderID.get(index);
-	                     	editorOrder.putString(OrderID, xo);   
+	                      editorOrder.putString(OrderID, orderID.get(index));   
 	     						
 	     						editorOrder.commit(); 
 	     						Intent i = new Intent(ViewOrders.this, OrderDetails.class);

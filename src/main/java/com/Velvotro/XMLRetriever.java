@@ -126,8 +126,6 @@ public class XMLRetriever {
 			return null;
 
 		for (int i = 0; i < child.getLength(); i++) {
-			NodeList products = child.item(i).getChildNodes();
-
 			Node product = child.item(i);
 			int curr_prod = Integer.parseInt(((Element) product)
 					.getAttribute("id"));
