@@ -961,8 +961,7 @@ public void MainCat()
 		}
 		else{
 		subtl.setVisibility(View.VISIBLE);
-		// 4 is the value of View.INVISIBLE.
-		tl.setVisibility(4);
+		tl.setVisibility(View.INVISIBLE);
 		subcat(header,nl);
 			
 		}

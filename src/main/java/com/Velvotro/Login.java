@@ -230,7 +230,7 @@ public class Login extends Activity {
 	public void savePreferences()
     {
         // Create object of SharedPreferences.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         //now get Editor
         SharedPreferences.Editor editor = settings.edit();
         //put your value
@@ -244,7 +244,7 @@ public class Login extends Activity {
     }
 
     public void loadPreferences(){
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // get value
         UnameValue=settings.getString(PREF_UNAME,DefaultUnameValue );
         PasswordValue=settings.getString(PREF_PASSWORD, DefaultPasswordValue);
