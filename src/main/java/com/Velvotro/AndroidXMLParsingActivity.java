@@ -30,7 +30,7 @@ public class AndroidXMLParsingActivity extends Activity
 	 * and subcategory3, because "Home" sits at 0.
 	 */
 	public static List<String> childs;
-	int mlv;
+	int selectedCategory;
 	private ArrayAdapter<String> listAdapter;
 	public static List<List<String>> subcategory1;
 	public static List<List<String>> subcategory2;
@@ -84,30 +84,30 @@ public class AndroidXMLParsingActivity extends Activity
         String xml = parser.getXmlFromUrl(total.toString()); 
         Document doc = parser.getDomElement(xml);
         // Only the subtree under the element whose id is "2" feeds the menu.
-        Element ee=doc.getElementById("2");      // Element of ID value 2
+        Element menuRoot=doc.getElementById("2");      // Element of ID value 2
         childs.add(0,"Home");
-        for(int k=0;k<ee.getChildNodes().getLength();k++)
+        for(int k=0;k<menuRoot.getChildNodes().getLength();k++)
         {
         	
         		// Every child node must be an element with at least one attribute. Its first
         		// attribute's value is the label, unless that attribute is named id, in which case
         		// the child is skipped.
-        		if(!ee.getChildNodes().item(k).getAttributes().item(0).getNodeName().equalsIgnoreCase("id"))
+        		if(!menuRoot.getChildNodes().item(k).getAttributes().item(0).getNodeName().equalsIgnoreCase("id"))
         		{
-        		childs.add(ee.getChildNodes().item(k).getAttributes().item(0).getNodeValue());
+        		childs.add(menuRoot.getChildNodes().item(k).getAttributes().item(0).getNodeValue());
         	
 	            // A new list per category, so subcategory3 stays index-aligned with subcategory1.
 	            subcategory2 = new ArrayList<List<String>>();
 	            List<String> childssub1= new ArrayList<String>(); 
-	            for(int k1=0;k1<ee.getChildNodes().item(k).getChildNodes().getLength();k1++)
+	            for(int k1=0;k1<menuRoot.getChildNodes().item(k).getChildNodes().getLength();k1++)
 	            {
-	            	childssub1.add(ee.getChildNodes().item(k).getChildNodes().item(k1).getAttributes().item(0).getNodeValue());
+	            	childssub1.add(menuRoot.getChildNodes().item(k).getChildNodes().item(k1).getAttributes().item(0).getNodeValue());
 	            	List<String> childssub2 = new ArrayList<String>(); 
-		            for(int k2=0;k2<ee.getChildNodes().item(k).getChildNodes().item(k1).getChildNodes().getLength();k2++)
+		            for(int k2=0;k2<menuRoot.getChildNodes().item(k).getChildNodes().item(k1).getChildNodes().getLength();k2++)
 		            {
 		            	// Third-level entries whose first attribute is named id are left out.
-		            	if(!ee.getChildNodes().item(k).getChildNodes().item(k1).getChildNodes().item(k2).getAttributes().item(0).getNodeName().equalsIgnoreCase("id"))
-		            	childssub2.add(ee.getChildNodes().item(k).getChildNodes().item(k1).getChildNodes().item(k2).getAttributes().item(0).getNodeValue());
+		            	if(!menuRoot.getChildNodes().item(k).getChildNodes().item(k1).getChildNodes().item(k2).getAttributes().item(0).getNodeName().equalsIgnoreCase("id"))
+		            	childssub2.add(menuRoot.getChildNodes().item(k).getChildNodes().item(k1).getChildNodes().item(k2).getAttributes().item(0).getNodeValue());
 		            }
 		            subcategory2.add(childssub2);
 	            }
@@ -146,7 +146,7 @@ public class AndroidXMLParsingActivity extends Activity
 		                        listHeader.setBackgroundColor(Color.rgb(218, 211, 203));
 		                        // Remembers the chosen category so the second-level handler can
 		                        // find its entries.
-		                        mlv=i-1;
+		                        selectedCategory=i-1;
                     		}
             			}
 		                           
@@ -160,13 +160,13 @@ public class AndroidXMLParsingActivity extends Activity
 		     		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		     	{
 		    			int j=0;
-		    			while(j<subcategory1.get(mlv).size())
+		    			while(j<subcategory1.get(selectedCategory).size())
 		    			{
 		    				if(position==j)
 		                    {
 		    					// The tapped position picks its third-level list from the
 		    					// remembered category.
-		    					listAdapter2 = new ArrayAdapter<String>(AndroidXMLParsingActivity.this,R.layout.menulistnew2 ,R.id.rowTextView1, subcategory3.get(mlv).get(j) );
+		    					listAdapter2 = new ArrayAdapter<String>(AndroidXMLParsingActivity.this,R.layout.menulistnew2 ,R.id.rowTextView1, subcategory3.get(selectedCategory).get(j) );
 		                    }
 		    				j++;
 		    				lv2.setAdapter( listAdapter2 );

@@ -60,9 +60,9 @@ public class Checkout extends SlidingActivity implements OnItemSelectedListener 
 	final String ProductQuantity = "ProdQuanKey";
 	final String ProductImage = "ProdImagKey";
 	/**
-	 * y holds the accumulated cart weight computed in checkoutload.
+	 * The accumulated cart weight computed in checkoutload.
 	 */
-	double y = 0.0;
+	double cartWeight = 0.0;
 	public final static String ShopHeader = "shopKey";
 	public final static String CategoryIDKey1 = "CatID1Key";
 	public static final String CategoryIDKey = "CatIDKey";
@@ -662,11 +662,11 @@ menu.setOnClickListener(new OnClickListener() {
 			
 			   
 			    // Total weight is the sum of quantity × weight. For example, quantities "2","1"
-			    // and weights "0.5","1.2" give y = 2.2. Null weights are skipped. Quantity must be
-			    // aligned index for index and parse as a number.
+			    // and weights "0.5","1.2" give cartWeight = 2.2. Null weights are skipped. Quantity
+			    // must be aligned index for index and parse as a number.
 			    for(int i=0;i<Weight.size();i++){
 			    	if(Weight.get(i)!=null){
-			    	y=y + (Double.parseDouble(Quantity.get(i))*Double.parseDouble(Weight.get(i)));}
+			    	cartWeight=cartWeight + (Double.parseDouble(Quantity.get(i))*Double.parseDouble(Weight.get(i)));}
 			    	
 			    }
 	            // refreshes the totals every 100 ms

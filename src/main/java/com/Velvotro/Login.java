@@ -332,14 +332,14 @@ public class Login extends Activity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			func();
+			signIn();
 
 			return null;
 		}
 
 	}
 	
-	public void func(){
+	public void signIn(){
 		relative.setVisibility(View.VISIBLE);
 				
 		Thread myThread = new Thread(new Runnable(){
@@ -407,7 +407,7 @@ public class Login extends Activity {
 		   } //ends run
 		});//ends thread
 		myThread.start();
-	}//end func
+	}//end signIn
 
 	public void showAlertDialog1(Context context, String title, String message,
 			Boolean status) {

@@ -1098,15 +1098,15 @@ public void showAlertDialog2(Context context, String title, String message,
 				
 				 for (int i = 0; i < XMLforCheckOut.getLength(); i++) {
 			 			 				 			
-			 				Node nnnNode = XMLforCheckOut.item(i);
-		    			 	Element att = (Element) nnnNode;
+			 				Node productNode = XMLforCheckOut.item(i);
+		    			 	Element att = (Element) productNode;
 		    			 	Prodattid = att.getAttribute("id");
 		    			  
 		    			 	 if (Prodattid.compareTo(y)!= 0){
 		    			     
 		    			         continue;
 		    			 	 }
-		    			 	n=nnnNode;
+		    			 	n=productNode;
 		    			 	value=Integer.parseInt(Prodattid);
 		    			 	
 				 }
@@ -1143,15 +1143,15 @@ public void showAlertDialog2(Context context, String title, String message,
 						
 						 for (int i = 0; i < XMLforCheckOut.getLength(); i++) {
 					 			 				 			
-					 				Node nnNode = XMLforCheckOut.item(i);
-				    			 	Element att = (Element) nnNode;
+					 				Node productNode = XMLforCheckOut.item(i);
+				    			 	Element att = (Element) productNode;
 				    			 	Prodattid = att.getAttribute("id");
 				    			  
 				    			 	 if (Prodattid.compareTo(String.valueOf(value))!= 0){
 				    			     
 				    			         continue;
 				    			 	 }
-				    			 	n=nnNode;
+				    			 	n=productNode;
 						 } 
 	    }
 	    
