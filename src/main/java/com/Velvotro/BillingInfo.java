@@ -397,11 +397,11 @@ public void onClick(View v) {
 					 {
 					 // The billing country is stored as a position in list2, not as a country id,
 					 // so it only matches while the server returns countries in the same order.
-					 int myNum = shipinfo.getInt(CountryIdForBilling, 0);
-					 lookingForId=myNum;
-					 country.setText(list2.get(myNum).toString());
+					 int countryPosition = shipinfo.getInt(CountryIdForBilling, 0);
+					 lookingForId=countryPosition;
+					 country.setText(list2.get(countryPosition).toString());
 					 // MyTaskBilloader loads the states and then selects the shipping state.
-					 poss=myNum;
+					 poss=countryPosition;
 					 new MyTaskBilloader().execute();
 					 }
 				 }

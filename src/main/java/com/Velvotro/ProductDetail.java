@@ -71,7 +71,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 	double attweight=0.0, attprice= 0.0, actprice= 0.0;
 	int value;
 	String vuser,vpass,vandroid,vkey;
-	String anothercheck,sp;
+	String anothercheck,categoryId;
 	int ctid;
 	Spinner spinner;
 	ProgressBar pb;
@@ -289,15 +289,15 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
     				int position, long id) {
     			
     		
-    				Intent productid = new Intent(getApplicationContext(),
+    				Intent idetail = new Intent(getApplicationContext(),
     						ProductDetail.class);
 
     		
-    				productid.putExtra(XMLPIDforSimilar, objectlist1.get(position).getproductid());
-    				productid.putExtra(XMLIDforSimilar, 2);
-    				productid.putExtra(XMLforSimilar, similarLog);
+    				idetail.putExtra(XMLPIDforSimilar, objectlist1.get(position).getproductid());
+    				idetail.putExtra(XMLIDforSimilar, 2);
+    				idetail.putExtra(XMLforSimilar, similarLog);
 
-    				startActivity(productid);
+    				startActivity(idetail);
     				
     		}
     	});
@@ -331,9 +331,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 		
 		
 		SharedPreferences sp = getSharedPreferences("MyLogin", MODE_PRIVATE);
-	    String name = sp.getString(LoginUserNAME, "");
-	    
-	    logincheck=name;
+	    logincheck=sp.getString(LoginUserNAME, "");
 	    
 	    if(logincheck.length()>0)
 	    {
@@ -439,7 +437,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 		}
 				
 				Intent i = new Intent(ProductDetail.this, Checkout.class);
-				i.putExtra(CategoryIDKey2,ProductDetail.this.sp);
+				i.putExtra(CategoryIDKey2,categoryId);
 				i.putExtra(AttributeIDKey2,attid);
 				i.putExtra(ProductIDKey2,value);
 				startActivity(i);
@@ -1028,7 +1026,7 @@ public void showAlertDialog2(Context context, String title, String message,
 	}
 
     public void SimilarLoad(){
-    	similarLog=APIController.SimilarProducts(sp,vuser,vpass,vandroid,vkey);
+    	similarLog=APIController.SimilarProducts(categoryId,vuser,vpass,vandroid,vkey);
     	
     }
 	public void simexecute(){
@@ -1070,7 +1068,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		
 		Intent intent = getIntent();
 		
-		 sp =  intent.getStringExtra(CategoryIDKey1);
+		 categoryId =  intent.getStringExtra(CategoryIDKey1);
 		
 		List<String> list = new ArrayList<String>();
 		SharedPreferences Ids = getApplicationContext().getSharedPreferences("MyIds", MODE_PRIVATE);
@@ -1091,7 +1089,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		   checkint=1;
 		   clickvalue=2;
 			   String XMLSimilarcheck=b.get(XMLforSimilar).toString();
-			  String y= b.get(XMLPIDforSimilar).toString();
+			  String similarProductId= b.get(XMLPIDforSimilar).toString();
 			  
 		   XMLRetriever newRetriever=XMLRetriever.getSharedInstance();	
 		   XMLforCheckOut = newRetriever.NewProducts(XMLSimilarcheck);
@@ -1102,7 +1100,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		    			 	Element att = (Element) productNode;
 		    			 	Prodattid = att.getAttribute("id");
 		    			  
-		    			 	 if (Prodattid.compareTo(y)!= 0){
+		    			 	 if (Prodattid.compareTo(similarProductId)!= 0){
 		    			     
 		    			         continue;
 		    			 	 }
@@ -1174,7 +1172,7 @@ public void showAlertDialog2(Context context, String title, String message,
       	prodprice.setText(os);
       
       
-      NodeList c= eElement.getElementsByTagName("attribute");  
+      NodeList attributes= eElement.getElementsByTagName("attribute");  
      
       if (eElement.getElementsByTagName("mainimage").item(0) != null)
      {
@@ -1217,10 +1215,10 @@ public void showAlertDialog2(Context context, String title, String message,
     	  }
 
 		       
-		      if(c.getLength()!=0)
+		      if(attributes.getLength()!=0)
 		      {        
-		      for (int temp = 0; temp < c.getLength(); temp++) {
-		      Node nNode = c.item(temp);
+		      for (int temp = 0; temp < attributes.getLength(); temp++) {
+		      Node nNode = attributes.item(temp);
 			     
 			 	 Element att = (Element) nNode;
 			 	
@@ -1233,7 +1231,7 @@ public void showAlertDialog2(Context context, String title, String message,
 					public void onItemSelected(AdapterView<?> parentView,
 							View selectedItemView, int position, long id) {
 						
-						Node nNode = c.item(position);
+						Node nNode = attributes.item(position);
 				  	  
 				  	  Element att = (Element) nNode;
 				  	  
@@ -1410,7 +1408,7 @@ public void showAlertDialog2(Context context, String title, String message,
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			
-			similarLog=APIController.SimilarProducts(sp,vuser,vpass,vandroid,vkey);
+			similarLog=APIController.SimilarProducts(categoryId,vuser,vpass,vandroid,vkey);
 			
 			if(similarLog !=null){
 				nls = newRetriever.NewProducts(similarLog);
@@ -1428,21 +1426,16 @@ public void showAlertDialog2(Context context, String title, String message,
                 Element eElements = (Element) nNode;
 		    	
                   		    	 object.productid=eElements.getAttributes().item(0).getTextContent();
-		    	 object.setproductid(object.productid);
 		    	
 		    	object.productimagename=eElements.getElementsByTagName("name").item(0).getTextContent();
-		    	object.setproductimagename(object.productimagename);
 		    	
 		    	object.productimagedescription= eElements.getElementsByTagName("shortdecscription").item(0).getTextContent();
-		    	object.setproductimagedescription(object.productimagedescription);
 		    	
 		    	object.productimageprice=eElements.getElementsByTagName("price").item(0).getTextContent();
-			    object.setproductimageprice(object.productimageprice);
 			    
 		    	if (eElements.getElementsByTagName("mainimage").item(0) != null)
 			    {
 		    		object.productimageid=eElements.getElementsByTagName("mainimage").item(0).getTextContent();
-		    		object.setproductimageid(object.productimageid);
 		    		
 			    }
 		    	else
@@ -1458,15 +1451,15 @@ public void showAlertDialog2(Context context, String title, String message,
 			if(nls != null){
 				for (int temp2 = 0; temp2 < nls.getLength(); temp2++) {
 					
-					String bb=objectlist1.get(temp2).getproductimageid();
+					String imageId=objectlist1.get(temp2).getproductimageid();
 					
-					if(bb!="empty")
+					if(imageId!="empty")
 					{
-						Similarurl=imageUrl+bb;
+						Similarurl=imageUrl+imageId;
 					}
 					else
 					{
-						Similarurl=bb;
+						Similarurl=imageId;
 					}
 			    	   imagid1.add(Similarurl);
 			    	   imagnames1.add(objectlist1.get(temp2).getproductimagename());

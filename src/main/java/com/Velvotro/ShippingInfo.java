@@ -1768,26 +1768,11 @@ public class ShippingInfo extends SlidingActivity implements
 
 		@Override
 		protected Void doInBackground(String... arg0) {
-			String acoid;
-			String acaid;
-			String awe;
-			String avuser;
-			String avpass;
-			String avandroid;
-			String avkey;
-
-			acoid = arg0[0];
-			acaid = arg0[1];
-			awe = arg0[2];
-			avuser = arg0[3];
-			avpass = arg0[4];
-			avandroid = arg0[5];
-			avkey = arg0[6];
 			// shiplog is shared state. It is written here on the background thread and read in
 			// onPostExecute of this task and of MyTaskLoader.
 			shiplog = "";
-			shiplog = APIController.ShipmentPrice(acoid, acaid, awe, avuser,
-					avpass, avandroid, avkey);
+			shiplog = APIController.ShipmentPrice(arg0[0], arg0[1], arg0[2],
+					arg0[3], arg0[4], arg0[5], arg0[6]);
 
 			return null;
 

@@ -67,7 +67,7 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 	public static final String CategoryIDKey1 = "CatID1Key";
 
 	GridView gridView;
-	String bestlog, latestlog, latestlog2, c;
+	String bestlog, latestlog, latestlog2, productImageUrl;
 	ShopAdapter shopadap;
 	List<String> imagnames;
 	List<String> imagid;
@@ -231,20 +231,20 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 
 				else {
 					Intent intent = getIntent();
-					Intent productid = new Intent(getApplicationContext(),
+					Intent idetail = new Intent(getApplicationContext(),
 							ProductDetail.class);
 					// The product id attribute must be numeric, otherwise parseInt throws.
-					int a = Integer.parseInt(objectlist.get(position)
+					int productId = Integer.parseInt(objectlist.get(position)
 							.getproductid());
 					SharedPreferences Ids = getApplicationContext()
 							.getSharedPreferences("MyIds", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = Ids.edit();
-					editor1.putInt(ProdId, a);
+					editor1.putInt(ProdId, productId);
 					editor1.putString(XMLFORDETAILS, XMLPro);
-					String b = intent.getStringExtra(CategoryIDKey);
+					String categoryId = intent.getStringExtra(CategoryIDKey);
 					// List screens are started without a CategoryIDKey extra, so CatId is written
 					// only for category screens.
-					if (b != null) {
+					if (categoryId != null) {
 						editor1.putInt(
 								CatId,
 								Integer.parseInt(intent
@@ -254,11 +254,11 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 					editor1.putInt(CLICKCHECK, clickcheck);
 					// Committed before startActivity so ProductDetail reads the new ids and XML.
 					editor1.commit();
-					productid.putExtra("SimiForAPi", SimilarForAPIs);
-					productid.putExtra(CategoryIDKey1,
+					idetail.putExtra("SimiForAPi", SimilarForAPIs);
+					idetail.putExtra(CategoryIDKey1,
 							intent.getStringExtra(CategoryIDKey));
 
-					startActivity(productid);
+					startActivity(idetail);
 					overridePendingTransition(R.anim.activityin,
 							R.anim.activityout);
 				}
@@ -847,25 +847,18 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 				// otherwise item(0) is null. Only mainimage is optional.
 				Element eElement = (Element) nNode;
 				object.productid = eElement.getAttribute("id");
-				object.setproductid(object.productid);
-
 				object.productimagename = eElement
 						.getElementsByTagName("name").item(0).getTextContent();
-				object.setproductimagename(object.productimagename);
 				object.productimagedescription = eElement
 						.getElementsByTagName("shortdecscription").item(0)
 						.getTextContent();
-				object.setproductimagedescription(object.productimagedescription);
 				object.productimageprice = eElement
 						.getElementsByTagName("price").item(0).getTextContent();
-
-				object.setproductimageprice(object.productimageprice);
 
 				if (eElement.getElementsByTagName("mainimage").item(0) != null) {
 					object.productimageid = eElement
 							.getElementsByTagName("mainimage").item(0)
 							.getTextContent();
-					object.setproductimageid(object.productimageid);
 				} else {
 					// When there is no image, the "empty" literal is the sentinel checked below.
 					object.setproductimageid("empty");
@@ -882,15 +875,15 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 			// the same product in all three lists and in objectlist.
 			for (int m = 0; m < nl.getLength(); m++) {
 
-				String b = objectlist.get(m).getproductimageid();
+				String imageId = objectlist.get(m).getproductimageid();
 				// This is a reference comparison, so only the sentinel literal set above matches.
 				// Any other value is appended to imageUrl with no separator.
-				if (b != "empty") {
-					c = imageUrl + b;
+				if (imageId != "empty") {
+					productImageUrl = imageUrl + imageId;
 				} else {
-					c = b;
+					productImageUrl = imageId;
 				}
-				imagid.add(c);
+				imagid.add(productImageUrl);
 				imagnames.add(objectlist.get(m).getproductimagename());
 				imagprice.add(objectlist.get(m).getproductimageprice());
 
