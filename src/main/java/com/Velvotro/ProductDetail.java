@@ -716,7 +716,7 @@ public class ProductDetail extends SlidingActivity implements  OnItemSelectedLis
 		                       subtl.removeAllViews();
 		                       String cateid=newRetriever.getDoc().getChildNodes().item(x-1).getAttributes().item(1).getNodeValue();
 		                       NodeList nl=newRetriever.getSubCatagoriesForCatagroyID(Integer.parseInt(newRetriever.getDoc().getChildNodes().item(x-1).getAttributes().item(1).getNodeValue()),newRetriever.getMainCatagories());
-		                       if((nl.getLength()>0)&& !(nl.getLength()>0&&nl.item(0).getNodeName().equals("product")))
+		                       if((nl.getLength()>0)&& !nl.item(0).getNodeName().equals("product"))
 		                       	{
 		                       	subtl.setVisibility(View.VISIBLE);
 		                       	tl.setVisibility(View.INVISIBLE);

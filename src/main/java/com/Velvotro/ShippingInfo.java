@@ -1333,13 +1333,12 @@ public class ShippingInfo extends SlidingActivity implements
 													.item(1).getNodeValue()),
 											newRetriever.getMainCatagories());
 
-							// This reduces to: the list is non-empty and its first child is not a
-							// product node. In that case the subcategories replace the main list.
+							// When the list is non-empty and its first child is not a product node,
+							// the subcategories replace the main list.
 							// Otherwise the first child's first attribute (empty with no child) is
 							// stored as the product key and Shop opens for this category.
 							if ((nl.getLength() > 0)
-									&& !((nl.getLength() > 0) && nl.item(0)
-											.getNodeName().equals("product"))) {
+									&& !nl.item(0).getNodeName().equals("product")) {
 								subtl.setVisibility(View.VISIBLE);
 								tl.setVisibility(View.INVISIBLE);
 								subcat(header, nl);

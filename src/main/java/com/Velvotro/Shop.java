@@ -564,9 +564,7 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 							// the first product's first attribute (empty with no child) is stored
 							// as ProductKey and a new Shop lists this category.
 							if (nl.getLength() > 0
-									&& (nl.getLength() > 0
-											&& ((nl.item(0).getNodeName()
-													.equals("product") == false)))) {
+									&& !nl.item(0).getNodeName().equals("product")) {
 								subtl.setVisibility(View.VISIBLE);
 								tl.setVisibility(View.INVISIBLE);
 								subcat(header, nl);
