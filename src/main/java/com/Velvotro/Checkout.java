@@ -477,7 +477,8 @@ menu.setOnClickListener(new OnClickListener() {
                         	 // an integer.
                         	 String cateid=newRetriever.getDoc().getChildNodes().item(y-1).getAttributes().item(1).getNodeValue();
                         	 NodeList nl=newRetriever.getSubCatagoriesForCatagroyID((Integer.parseInt( newRetriever.getDoc().getChildNodes().item(y-1).getAttributes().item(1).getNodeValue())),newRetriever.getMainCatagories());
-                        	 // A non-empty list whose first node is not a product opens the sub-category table.
+                        	 // A non-empty list whose first node is not a product opens the sub-category
+                        	 // table.
                         	 if(nl.getLength()>0&&!nl.item(0).getNodeName().equals("product"))
              				{
              					subtl.setVisibility(View.VISIBLE);
