@@ -245,18 +245,14 @@ public class Shop extends SlidingActivity implements View.OnClickListener {
 					// List screens are started without a CategoryIDKey extra, so CatId is written
 					// only for category screens.
 					if (categoryId != null) {
-						editor1.putInt(
-								CatId,
-								Integer.parseInt(intent
-										.getStringExtra(CategoryIDKey)));
+						editor1.putInt(CatId, Integer.parseInt(categoryId));
 					}
 					editor1.putString(menuCHECK, menuPro);
 					editor1.putInt(CLICKCHECK, clickcheck);
 					// Committed before startActivity so ProductDetail reads the new ids and XML.
 					editor1.commit();
 					idetail.putExtra("SimiForAPi", SimilarForAPIs);
-					idetail.putExtra(CategoryIDKey1,
-							intent.getStringExtra(CategoryIDKey));
+					idetail.putExtra(CategoryIDKey1, categoryId);
 
 					startActivity(idetail);
 					overridePendingTransition(R.anim.activityin,
